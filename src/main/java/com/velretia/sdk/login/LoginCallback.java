@@ -1,0 +1,207 @@
+package com.velretia.sdk.login;
+
+import android.text.TextUtils;
+
+import com.velretia.sdk.login.model.Account;
+import com.velretia.sdk.login.model.BaseCallback;
+import com.velretia.sdk.utils.LogUtil;
+import com.velretia.sdk.utils.ParamUtil;
+import com.velretia.xutils.b.b;
+import com.velretia.xutils.c.f;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 登录请求的回调
+ */
+class LoginCallback extends BaseCallback {
+
+    /**
+     * auto picks the auto-login or manual-login end hook. Failures are reported for account, and
+     * error info is saved under username.
+     */
+    final AccountManager manager;
+
+    final boolean auto;
+
+    final Account account;
+
+    final String username;
+
+    LoginCallback(AccountManager manager,
+                  boolean auto, Account account, String username) {
+        this.manager = manager;
+        this.auto = auto;
+        this.account = account;
+        this.username = username;
+    }
+
+    @Override
+    public void onFailure(b error, String msg) {
+        super.onFailure(error, msg);
+        log("auto", error, msg);
+        // The base call and logging run first, so a cancelled request is still logged but never
+        // ends a login flow.
+        if (this.isCancelled()) {
+            // 如果已取消，什么都不要处理了。
+            return;
+        }
+
+        // Only a positive error code gets a message text, otherwise the text stays empty. The
+        // error info is saved either way.
+        int errorCode = ParamUtil.parseErrorCode(msg);
+        String text = "";
+        if (errorCode > 0) {
+            text = ParamUtil.getErrorMessage(manager.context, errorCode);
+        }
+        ParamUtil.saveErrorInfo(manager.context, username,
+                msg, errorCode);
+
+        if (auto) {
+            // On auto login, manager.cancelled also suppresses the end hook and the failure
+            // report. Manual login always reports.
+            if (!manager.cancelled) {
+                manager.onAutoLoginEnd();
+                manager.onLoginFailure(account, auto, false, text);
+            }
+        } else {
+            manager.onManualLoginEnd();
+            manager.onLoginFailure(account, auto, false, text);
+        }
+    }
+
+    @Override
+    public void onSuccess(f result) {
+        super.onSuccess(result);
+        log("auto", result);
+        if (this.isCancelled()) {
+            // 如果该请求已被取消，则什么都不要做。
+            return;
+        }
+        String msg = (String) result.a;
+
+        // 处理网络问题
+        if (AccountManager.isNetworkFailure(msg)) {
+            // On manual login a network failure only ends the flow and reports no failure. On auto
+            // login it reports the raw body after the network hint.
+            if (auto) {
+                if (manager.cancelled) {
+                    // 已取消了，什么都不要处理了。
+                    return;
+                }
+                manager.onAutoLoginEnd();
+                String text = "登录失败，请检查网络\n" + msg;
+                manager.onLoginFailure(account, auto, false, text);
+            } else {
+                manager.onManualLoginEnd();
+            }
+            return;
+        }
+
+        int code = 0;
+        String message = "";
+        JSONObject json = null;
+        try {
+            // Every "[]" in the body becomes "{}", e.g. "result":[] turns into "result":{}, so an
+            // empty result parses as an object.
+            msg = msg.replace("[]", "{}");
+            json = new JSONObject(msg);
+            // Only a body with code, message and result is unwrapped. Otherwise code stays 0 and
+            // json is the whole body. If parsing throws, code stays 0 and json may still be null
+            // when it reaches handleResponse.
+            if (json.has("code") && json.has("message")
+                    && json.has("result")) {
+                AccountManager.ParsedResult pr = manager.new ParsedResult(msg);
+                code = pr.code;
+                message = pr.message;
+                json = pr.result;
+            } else {
+                code = 0;
+                message = "";
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        LogUtil.i("", code + ", " + message);
+
+        String text = null;
+        // Only 401, 404 and 405 set skipRelogin.
+        boolean skipRelogin = false;
+        switch (code) {
+            case 401:
+                skipRelogin = true;
+                text = "登录信息已过期，请重新登录";
+                break;
+            case 403:
+                text = "访问失败，请重新登录 " + code;
+                break;
+            case 404:// 登录信息过期
+            case 405:// 密码修改
+                skipRelogin = true;
+                if (code == 405) {
+                    text = "您已修改密码，请重新登录";
+                } else {
+                    text = "登录信息已过期，请重新登录 " + code;
+                }
+                break;
+            case 400:
+                text = "错误请求，请重新登录 " + code;
+                break;
+            case 406:// 频繁登录提示
+                text = "登录繁忙，请您稍后再尝试登录";
+                if (!TextUtils.isEmpty(message)) {
+                    // 取括号中的数字
+                    int i = message.indexOf("(");
+                    // For a message like "...(30)..." m is 30, and onManyLoginFailure takes over
+                    // without the end hook. A "(" at index 0, a bad number or m <= 0 falls back to
+                    // the busy text.
+                    int j = message.indexOf(")");
+                    if (i > 0 && j > 0) {
+                        try {
+                            int m = Integer.valueOf(message.substring(i + 1, j));
+                            if (m > 0) {
+                                manager.onManyLoginFailure(account, auto, m, getTaskParams());
+                                return;
+                            }
+                        } catch (Exception ex) { /* 什么都不用处理*/ }
+                    }
+                }
+                break;
+
+            default:
+                break;
+        }
+        // Any code that set a nonblank text fails the login. Code 0 and codes outside the switch
+        // go on to handleResponse.
+        if (text != null && text.trim().length() > 0) {
+            if (auto) {
+                manager.onAutoLoginEnd();
+            } else {
+                manager.onManualLoginEnd();
+            }
+            manager.onLoginFailure(account, auto, skipRelogin, text);
+            return;
+        }
+
+
+        // Auto login checks cancelled again before handling the response.
+        if (auto) {
+            if (manager.cancelled) {
+                return;
+            }
+            manager.onAutoLoginEnd();
+            // A false result from handleResponse is reported as a failure with empty text.
+            boolean ok = manager.handleResponse(3, json, account.getKey());
+            if (!ok) {
+                manager.onLoginFailure(account, auto, false, "");
+            }
+        } else {
+            manager.onManualLoginEnd();
+            boolean ok = manager.handleResponse(3, json, account.getKey());
+            if (!ok) {
+                manager.onLoginFailure(account, auto, false, "");
+            }
+        }
+    }
+}

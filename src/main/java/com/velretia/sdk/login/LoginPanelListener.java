@@ -1,0 +1,161 @@
+package com.velretia.sdk.login;
+
+import android.text.TextUtils;
+
+import com.velretia.sdk.login.account.Account;
+import com.velretia.sdk.login.account.AccountStore;
+import com.velretia.sdk.login2.LoginMode;
+import com.velretia.sdk.login2.LoginView;
+import com.velretia.sdk.utils.ToastUtils;
+
+import java.util.ArrayList;
+
+/**
+ * 登录面板事件监听器。
+ */
+class LoginPanelListener implements LoginMode.LoginPanelListener {
+
+    final AccountManager presenter;
+
+    /**
+     * @param presenter [AccountManager]外部类实例。
+     */
+    LoginPanelListener(AccountManager presenter) {
+        this.presenter = presenter;
+    }
+
+    /**
+     * 返回处理。
+     *
+     * @param loginMode 登录视图实例。
+     */
+    @Override
+    public void onPanelBack(LoginMode loginMode) {
+        presenter.goBack();
+    }
+
+    /**
+     * 栈顶面板为当前面板时显示账号面板，否则切换面板。
+     *
+     * @param loginMode 登录视图实例；
+     * @param type      登录类型。
+     */
+    @Override
+    public void onPanelLoginPressed(LoginMode loginMode, int type) {
+        // Login goes to the account panel only when the top of the stack is the panel now on
+        // screen. An empty stack (null top) always takes the showPanel path.
+        LoginView top = presenter.panelStack.top();
+        if (top != null && top == presenter.currentView)
+            presenter.showAccountPanel();
+        else
+            presenter.showPanel("");
+    }
+
+    /**
+     * 提交按钮点击
+     *
+     * @param loginMode 登录视图实例；
+     * @param type      登录类型；
+     * @param username  用户名；
+     * @param password  密码。
+     */
+    @Override
+    public void onPanelSubmit(LoginMode loginMode, int type, String username, String password) {
+        // Checks run in this order: username, then the saved account for type 3, then password,
+        // then the agreement. The first failure shows a toast, focuses its field where it has one,
+        // and stops.
+        if (TextUtils.isEmpty(username)) {
+            ToastUtils.show(presenter.context, "请输入用户名");
+            loginMode.usernameItem.editText.requestFocus();
+            return;
+        } else if (!presenter.checkUsername(username, type)) {
+            ToastUtils.show(presenter.context, "用户名格式不对\n请输入3-20位字母或数字");
+            loginMode.usernameItem.editText.requestFocus();
+            return;
+        }
+        // 类型3：使用已保存的账号登录，无需密码
+        if (type == 3) {
+            // Type 3 skips all password checks. The account stored under this username in storeDir
+            // is used as it is.
+            Account account = AccountStore.find(presenter.storeDir, username);
+            if (account == null) {
+                ToastUtils.show(presenter.context, "请重新登录");
+                // With no stored account, both fields are cleared so the user enters the
+                // credentials again.
+                loginMode.usernameItem.editText.setText("");
+                loginMode.passwordItem.editText.setText("");
+            } else {
+                presenter.loginWithAccount(account, false);
+            }
+            return;
+        }
+        if (TextUtils.isEmpty(password)) {
+            ToastUtils.show(presenter.context, "请输入密码");
+            loginMode.passwordItem.editText.requestFocus();
+            return;
+        } else if (!presenter.checkPassword(password)) {
+            ToastUtils.show(presenter.context, "密码格式不对\n请输入6-20字母或数字");
+            loginMode.passwordItem.editText.requestFocus();
+            return;
+        } else if (type == 4 && !loginMode.agreementItem.isChecked()) {
+            ToastUtils.show(presenter.context, "请您确认是否同意《用户协议守则》");
+            return;
+        }
+
+        // These are stored on the presenter before prepareLogin runs and before the task starts.
+        presenter.username = username;
+        presenter.password = password;
+
+        presenter.prepareLogin(loginMode.passwordItem.editText);
+
+        AccountManager.LoginTask task = presenter.new LoginTask();
+        task.username = username;
+        task.password = password;
+
+        String showing;
+        // REGISTER maps to task type 4. Every other panel type maps to task type 1.
+        if (type == LoginMode.REGISTER) {
+            task.type = 4;
+            showing = "注册中...";
+        } else {
+            task.type = 1;
+            showing = "登录中...";
+        }
+
+        if (showing != null)
+            presenter.showProgress(showing);
+
+        if (task != null)
+            presenter.startLogin(task);
+    }
+
+    @Override
+    public ArrayList getAccounts(LoginMode loginMode) {
+        return presenter.getAccounts();
+    }
+
+    @Override
+    public void onAccountSelected(LoginMode loginMode, Account account) {
+        // Selection ends whether or not an account was chosen. A null account leaves the store
+        // unchanged.
+        presenter.selecting = false;
+        if (account != null) {
+            presenter.accountStore.save(account);
+            Account last = presenter.accountStore.get(AccountStore.LAST_ACCOUNT);
+            // Ids are compared as text, ignoring case. If the selected account is the last-used
+            // one, the last-account entry is cleared.
+            if (last != null && ("" + account.id).equalsIgnoreCase(last.id))
+                presenter.accountStore.save((Account) null, AccountStore.LAST_ACCOUNT);
+        }
+    }
+
+    /**
+     * 关闭处理。
+     *
+     * @param loginMode 登录视图实例。
+     */
+    @Override
+    public void onPanelClose(LoginMode loginMode) {
+        presenter.closePanel();
+    }
+}
