@@ -23,6 +23,7 @@ public class SdkConfig {
     public static String loginPath = "oauth2/login";
     public static String regPath = "oauth2/reg";
     public static String phoneLoginPath = "oauth2/phone_login";
+    public static String smsCodePath = "oauth2/sms_code";
     public static String payTypePath = "service/pay/type";
     public static String payOrderPath = "service/pay/order";
     public static String payResultPath = "service/pay/result";
@@ -31,6 +32,7 @@ public class SdkConfig {
     public static String quickPayPath = "gad_1/user/qszzpay";
     public static String myCenterPath = "service/mycenter/main";
     public static String myCenterHelperPath = "service/mycenter/helper";
+    public static String reportPath = "service/report/log";
 
     public static String getAppName() {
         return appTag;

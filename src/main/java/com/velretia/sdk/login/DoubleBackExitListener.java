@@ -1,6 +1,6 @@
 package com.velretia.sdk.login;
 
-import com.velretia.sdk.login.account.BaseCallback;
+import com.velretia.sdk.login.model.BaseCallback;
 import com.velretia.sdk.ui.dialog.CancelDialog;
 
 /**

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * 事件监听
  */
-class LoginFormViewListener implements LoginFormView.Listener {
+class LoginFormViewListener implements LoginFormView.LoginFormListener {
 
     final AccountManager manager;
 
@@ -22,12 +22,12 @@ class LoginFormViewListener implements LoginFormView.Listener {
     }
 
     @Override
-    public void onSwitchClick(LoginFormView lv) {
+    public void onAccountRegisterClick(LoginFormView lv) {
         manager.backToLogin();
     }
 
     @Override
-    public void onBackClick(LoginFormView lv, int step) {
+    public void onPhoneLoginClick(LoginFormView lv, int step) {
         // If the view beneath is the root view, go back to it. Otherwise show account login with
         // an empty name.
         LoginView prevView = manager.viewStack.peek();
@@ -39,7 +39,7 @@ class LoginFormViewListener implements LoginFormView.Listener {
     }
 
     @Override
-    public void onSubmit(LoginFormView lv, int step, String mobile, String smsCode) {
+    public void onLoginSubmit(LoginFormView lv, int step, String mobile, String smsCode) {
         // 手机验证码登录
         manager.pendingPassword = "";
         // Pending credentials are cleared first, so a submit rejected below leaves none set.
@@ -47,17 +47,17 @@ class LoginFormViewListener implements LoginFormView.Listener {
 
         if (TextUtils.isEmpty(mobile)) {
             String msg = "请输入手机号码";
-            ToastUtils.showToast(manager.context, msg);
+            ToastUtils.show(manager.context, msg);
             lv.userInput.editText.requestFocus();
             return;
         }
         // A bad phone format shows a toast but, unlike the empty checks, moves no focus.
         if (!manager.isValidPhone(mobile)) {
-            ToastUtils.showToast(manager.context, "手机号格式不对");
+            ToastUtils.show(manager.context, "手机号格式不对");
             return;
         }
         if (TextUtils.isEmpty(smsCode)) {
-            ToastUtils.showToast(manager.context, "请输入验证码");
+            ToastUtils.show(manager.context, "请输入验证码");
             lv.codeInput.editText.requestFocus();
             return;
         }
@@ -87,11 +87,11 @@ class LoginFormViewListener implements LoginFormView.Listener {
     }
 
     @Override
-    public void onAccountDeleted(LoginFormView lv, Account account) {
+    public void onAccountSelected(LoginFormView lv, Account account) {
         // 重置登录状态
         manager.busy = false;
         if (account != null) {
-            manager.accountStore.save(account);
+            manager.accountStore.remove(account);
             Account current = manager.accountStore.getAccount(AccountStore.KEY_CURRENT);
             if (current != null && (account.uid + "").equalsIgnoreCase(current.uid)) {
                 // 与当前账号相同时清空当前账号
@@ -101,17 +101,17 @@ class LoginFormViewListener implements LoginFormView.Listener {
     }
 
     @Override
-    public void onSendCode(LoginFormView lv, String mobile) {
+    public void onVerifyCodeRequest(LoginFormView lv, String mobile) {
         // 发送短信
         // 手机验证码登录用
         if (TextUtils.isEmpty(mobile)) {
-            ToastUtils.showToast(manager.context, "请输入手机号");
+            ToastUtils.show(manager.context, "请输入手机号");
             lv.userInput.editText.requestFocus();
             return;
         }
 
         if (!manager.isValidPhone(mobile)) {
-            ToastUtils.showToast(manager.context, "手机号格式不对");
+            ToastUtils.show(manager.context, "手机号格式不对");
             lv.userInput.editText.requestFocus();
             return;
         }
@@ -123,11 +123,11 @@ class LoginFormViewListener implements LoginFormView.Listener {
      * Agreement clicks do nothing on this form.
      */
     @Override
-    public void onAgreementClick(LoginFormView lv) {
+    public void onForgotPasswordClick(LoginFormView lv) {
     }
 
     @Override
-    public ArrayList getAccounts(LoginFormView lv) {
+    public ArrayList loadAccountList(LoginFormView lv) {
         return manager.getAccountList();
     }
 }

@@ -2,8 +2,8 @@ package com.velretia.sdk.login;
 
 import android.text.TextUtils;
 
-import com.velretia.sdk.login.account.Account;
-import com.velretia.sdk.login.account.AccountStore;
+import com.velretia.sdk.login.model.Account;
+import com.velretia.sdk.login.model.AccountStore;
 import com.velretia.sdk.login2.LoginMode;
 import com.velretia.sdk.login2.LoginView;
 import com.velretia.sdk.utils.ToastUtils;
@@ -44,11 +44,11 @@ class LoginPanelListener implements LoginMode.LoginPanelListener {
     public void onPanelLoginPressed(LoginMode loginMode, int type) {
         // Login goes to the account panel only when the top of the stack is the panel now on
         // screen. An empty stack (null top) always takes the showPanel path.
-        LoginView top = presenter.panelStack.top();
+        LoginView top = presenter.viewStack.peek();
         if (top != null && top == presenter.currentView)
-            presenter.showAccountPanel();
+            presenter.backToLogin();
         else
-            presenter.showPanel("");
+            presenter.showAccountLogin("");
     }
 
     /**
@@ -68,7 +68,7 @@ class LoginPanelListener implements LoginMode.LoginPanelListener {
             ToastUtils.show(presenter.context, "请输入用户名");
             loginMode.usernameItem.editText.requestFocus();
             return;
-        } else if (!presenter.checkUsername(username, type)) {
+        } else if (!presenter.isUsername(username, type)) {
             ToastUtils.show(presenter.context, "用户名格式不对\n请输入3-20位字母或数字");
             loginMode.usernameItem.editText.requestFocus();
             return;
@@ -93,7 +93,7 @@ class LoginPanelListener implements LoginMode.LoginPanelListener {
             ToastUtils.show(presenter.context, "请输入密码");
             loginMode.passwordItem.editText.requestFocus();
             return;
-        } else if (!presenter.checkPassword(password)) {
+        } else if (!presenter.isValidPassword(password)) {
             ToastUtils.show(presenter.context, "密码格式不对\n请输入6-20字母或数字");
             loginMode.passwordItem.editText.requestFocus();
             return;
@@ -103,10 +103,10 @@ class LoginPanelListener implements LoginMode.LoginPanelListener {
         }
 
         // These are stored on the presenter before prepareLogin runs and before the task starts.
-        presenter.username = username;
-        presenter.password = password;
+        presenter.pendingUsername = username;
+        presenter.pendingPassword = password;
 
-        presenter.prepareLogin(loginMode.passwordItem.editText);
+        presenter.hideSoftInput(loginMode.passwordItem.editText);
 
         AccountManager.LoginTask task = presenter.new LoginTask();
         task.username = username;
@@ -123,29 +123,29 @@ class LoginPanelListener implements LoginMode.LoginPanelListener {
         }
 
         if (showing != null)
-            presenter.showProgress(showing);
+            presenter.showLoadingTip(showing);
 
         if (task != null)
-            presenter.startLogin(task);
+            presenter.execute(task);
     }
 
     @Override
     public ArrayList getAccounts(LoginMode loginMode) {
-        return presenter.getAccounts();
+        return presenter.getAccountList();
     }
 
     @Override
     public void onAccountSelected(LoginMode loginMode, Account account) {
         // Selection ends whether or not an account was chosen. A null account leaves the store
         // unchanged.
-        presenter.selecting = false;
+        presenter.busy = false;
         if (account != null) {
-            presenter.accountStore.save(account);
-            Account last = presenter.accountStore.get(AccountStore.LAST_ACCOUNT);
+            presenter.accountStore.remove(account);
+            Account last = presenter.accountStore.getAccount(AccountStore.KEY_CURRENT);
             // Ids are compared as text, ignoring case. If the selected account is the last-used
             // one, the last-account entry is cleared.
-            if (last != null && ("" + account.id).equalsIgnoreCase(last.id))
-                presenter.accountStore.save((Account) null, AccountStore.LAST_ACCOUNT);
+            if (last != null && ("" + account.uid).equalsIgnoreCase(last.uid))
+                presenter.accountStore.setAccount(null, AccountStore.KEY_CURRENT);
         }
     }
 

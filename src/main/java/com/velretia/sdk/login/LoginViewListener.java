@@ -26,7 +26,7 @@ class LoginViewListener implements AccountLoginView.Listener {
         manager.busy = false;
         // busy is reset even when account is null.
         if (account != null) {
-            manager.accountStore.save(account);
+            manager.accountStore.remove(account);
             Account current = manager.accountStore.getAccount(AccountStore.KEY_CURRENT);
             // uid values are compared case-insensitively as text, and a match clears the current
             // account.
@@ -53,7 +53,7 @@ class LoginViewListener implements AccountLoginView.Listener {
             // 用户名密码登录
             if (!manager.isUsername(username, 1)) {
                 String msg = "用户名格式不对\n请输入3-20位字母或数字";
-                ToastUtils.showToast(manager.context, msg);
+                ToastUtils.show(manager.context, msg);
                 lv.userInput.editText.requestFocus();
                 return;
             }

@@ -26,9 +26,9 @@ class PhoneLoginListener implements PhoneInputPanel.PhoneInputListener {
     public void onPhoneBack(PhoneInputPanel phoneInputPanel) {
         // Back goes to the account panel only when phoneStack and loginPanel both exist and
         // loginPanel is on top of phoneStack. Otherwise the normal back step runs.
-        if (presenter.phoneStack != null && presenter.loginPanel != null &&
-                presenter.phoneStack.top() == presenter.loginPanel)
-            presenter.showAccountPanel();
+        if (presenter.viewStack != null && presenter.loginPanel != null &&
+                presenter.viewStack.peek() == presenter.loginPanel)
+            presenter.backToLogin();
         else
             presenter.goBack();
     }
@@ -43,15 +43,15 @@ class PhoneLoginListener implements PhoneInputPanel.PhoneInputListener {
     public void onPhoneSubmit(PhoneInputPanel phoneInputPanel, String phone) {
         // The password is cleared before validation, so it stays empty even when the phone number
         // is rejected.
-        presenter.password = "";
+        presenter.pendingPassword = "";
 
-        presenter.password = "";
+        presenter.pendingPassword = "";
 
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.show(presenter.context, "请输入手机号");
             phoneInputPanel.phoneItem.editText.requestFocus();
             return;
-        } else if (!presenter.checkPhone(phone)) {
+        } else if (!presenter.isValidPhone(phone)) {
             ToastUtils.show(presenter.context, "手机号格式不对");
 
             phoneInputPanel.phoneItem.editText.requestFocus();
@@ -65,6 +65,6 @@ class PhoneLoginListener implements PhoneInputPanel.PhoneInputListener {
             return;
         }
 
-        presenter.sendSms(phone);
+        presenter.requestSmsCode(phone);
     }
 }

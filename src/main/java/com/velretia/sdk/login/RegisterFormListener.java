@@ -35,7 +35,7 @@ class RegisterFormListener implements RegisterPanel.RegisterPanelListener {
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.show(presenter.context, "手机号为空");
             return;
-        } else if (!presenter.checkPhone(phone)) {
+        } else if (!presenter.isValidPhone(phone)) {
             ToastUtils.show(presenter.context, "手机号格式不对");
 
             return;
@@ -52,7 +52,7 @@ class RegisterFormListener implements RegisterPanel.RegisterPanelListener {
             ToastUtils.show(presenter.context, "请输入密码");
             registerPanel.passwordItem.editText.requestFocus();
             return;
-        } else if (!presenter.checkPassword(password)) {
+        } else if (!presenter.isValidPassword(password)) {
             ToastUtils.show(presenter.context, "密码格式不对\n请输入6-20字母或数字");
             registerPanel.passwordItem.editText.requestFocus();
             return;
@@ -67,8 +67,8 @@ class RegisterFormListener implements RegisterPanel.RegisterPanelListener {
         task.smsCode = smsCode;
 
         // Registration starts before the progress text is shown.
-        presenter.startRegister(task);
-        presenter.showProgress("注册中...");
+        presenter.execute(task);
+        presenter.showLoadingTip("注册中...");
     }
 
     /**
@@ -97,7 +97,7 @@ class RegisterFormListener implements RegisterPanel.RegisterPanelListener {
                     ToastUtils.show(presenter.context, "请手动发送短信");
             }
         } else {
-            presenter.sendSms(phone);
+            presenter.sendSmsCode(phone);
         }
     }
 }

@@ -27,7 +27,7 @@ class RegisterViewListener implements RegisterView.Listener {
         manager.busy = false;
         // busy is reset even when account is null.
         if (account != null) {
-            manager.accountStore.save(account);
+            manager.accountStore.remove(account);
             Account current = manager.accountStore.getAccount(AccountStore.KEY_CURRENT);
             // A deleted account whose uid text matches the current one, ignoring case, clears the
             // current account.
@@ -44,7 +44,7 @@ class RegisterViewListener implements RegisterView.Listener {
         // 用户名密码注册
         if (!lv.agreementCheck.isChecked()) {
             String msg = "请您确认是否同意《用户协议守则》";
-            ToastUtils.showToast(manager.context, msg);
+            ToastUtils.show(manager.context, msg);
             return;
         }
 
@@ -52,7 +52,7 @@ class RegisterViewListener implements RegisterView.Listener {
         // field.
         if (!manager.isUsername(username, BaseFormView.NAME_TYPE_REGISTER)) {
             String msg = "用户名格式不对\n请输入3-20位字母或数字";
-            ToastUtils.showToast(manager.context, msg);
+            ToastUtils.show(manager.context, msg);
             lv.userInput.editText.requestFocus();
             return;
         }
@@ -60,7 +60,7 @@ class RegisterViewListener implements RegisterView.Listener {
         // On failure, focus moves to the password field.
         if (!manager.isValidPassword(password)) {
             String msg = "密码格式不对\n请输入6-20字母或数字";
-            ToastUtils.showToast(manager.context, msg);
+            ToastUtils.show(manager.context, msg);
             lv.passwordInput.editText.requestFocus();
             return;
         }
@@ -116,13 +116,13 @@ class RegisterViewListener implements RegisterView.Listener {
         // 发送短信
         if (TextUtils.isEmpty(mobile)) {
             // Same checks as SMS login. Both failures move focus to the phone field.
-            ToastUtils.showToast(manager.context, "请输入手机号");
+            ToastUtils.show(manager.context, "请输入手机号");
             lv.userInput.editText.requestFocus();
             return;
         }
 
         if (!manager.isValidPhone(mobile)) {
-            ToastUtils.showToast(manager.context, "手机号格式不对");
+            ToastUtils.show(manager.context, "手机号格式不对");
             lv.userInput.editText.requestFocus();
             return;
         }

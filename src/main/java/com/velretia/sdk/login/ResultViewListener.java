@@ -19,7 +19,7 @@ class ResultViewListener implements ResultView.Listener {
         if (data != null) {
             manager.handleLoginSuccess(data);
         } else {
-            ToastUtils.showToast(manager.context, "数据有误");
+            ToastUtils.show(manager.context, "数据有误");
         }
     }
 

@@ -2,7 +2,7 @@ package com.velretia.sdk.login;
 
 import android.text.TextUtils;
 
-import com.velretia.sdk.login.account.BaseCallback;
+import com.velretia.sdk.login.model.BaseCallback;
 import com.velretia.sdk.utils.LogUtil;
 import com.velretia.xutils.b.b;
 import com.velretia.xutils.c.f;

@@ -70,7 +70,7 @@ public final class LoginChooserView extends BaseLoginView {
 		final ImageView imageview = new ImageView(paramContext);
 		{
 			imageview.setImageResource(ResourceUtil
-					.drawableId("login_icon_fast"));
+					.getDrawableId("login_icon_fast"));
 			final LinearLayout.LayoutParams layoutparams2 = new LinearLayout.LayoutParams(
 					-2, -2);
 			layoutparams2.width = i;
@@ -110,7 +110,7 @@ public final class LoginChooserView extends BaseLoginView {
 		final ImageView imageview1 = new ImageView(paramContext);
 		{
 			imageview1.setImageResource(ResourceUtil
-					.drawableId("login_icon_phone"));
+					.getDrawableId("login_icon_phone"));
 			final LinearLayout.LayoutParams layoutparams5 = new LinearLayout.LayoutParams(
 					-2, -2);
 			layoutparams5.width = i;
@@ -149,7 +149,7 @@ public final class LoginChooserView extends BaseLoginView {
 		final ImageView imageview2 = new ImageView(paramContext);
 		{
 			imageview2.setImageResource(ResourceUtil
-					.drawableId("login_icon_account"));
+					.getDrawableId("login_icon_account"));
 			final LinearLayout.LayoutParams layoutparams8 = new LinearLayout.LayoutParams(
 					-2, -2);
 			layoutparams8.width = i;

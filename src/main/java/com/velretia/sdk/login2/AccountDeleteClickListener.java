@@ -1,0 +1,24 @@
+package com.velretia.sdk.login2;
+
+import android.view.View;
+import android.widget.BaseAdapter;
+
+/**
+ * 删除账号列表的一行：交给监听器处理后重新载入列表
+ */
+class AccountDeleteClickListener implements View.OnClickListener {
+	final LoginFormView owner;
+
+	AccountDeleteClickListener(LoginFormView owner) {
+		this.owner = owner;
+	}
+
+	public void onClick(View view) {
+		LoginFormView.AccountItemHolder holder = (LoginFormView.AccountItemHolder) view.getTag();
+		if (owner.listener == null || holder.account == null)
+			return;
+		owner.listener.onAccountSelected(owner, holder.account);
+		owner.refreshAccounts();
+		((BaseAdapter) owner.accountList.getAdapter()).notifyDataSetChanged();
+	}
+}

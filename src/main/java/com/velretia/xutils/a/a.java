@@ -1,0 +1,5 @@
+package com.velretia.xutils.a;
+
+public interface a {
+    String a(String value);
+}
