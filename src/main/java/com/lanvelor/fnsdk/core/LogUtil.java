@@ -3,7 +3,7 @@ package com.lanvelor.fnsdk.core;
 import android.util.Log;
 
 public class LogUtil {
-    public static final String TAG = "FNSDK";
+    private static final String TAG = "FNSDK";
 
     public static void i(String msg) {
         Log.i(TAG, msg);

@@ -9,7 +9,7 @@ import android.widget.TextView;
  * A plain placeholder splash over the activity, taken away by itself after SHOW_MILLIS.
  */
 public class SsjjFNSplashManager {
-    public static final long SHOW_MILLIS = 1500;
+    private static final long SHOW_MILLIS = 1500;
 
     public static void showSplash(Activity activity) {
         final TextView splash = new TextView(activity);

@@ -543,6 +543,11 @@ public final class LoginFormView extends BaseLoginView {
 		codeInput.refresh();
 	}
 
+	@Override
+	public void onCodeSent() {
+		resetVerification();
+	}
+
 	public void clearCodeInput() {
 		codeInput.refresh();
 	}

@@ -15,6 +15,7 @@ import com.velretia.sdk.SdkListener;
 import com.velretia.sdk.XSDK;
 import com.velretia.sdk.login.model.Account;
 import com.velretia.sdk.login.model.AccountStore;
+import com.velretia.sdk.xwan.FloatView;
 import com.velretia.sdk.xwan.RegistListener;
 import com.velretia.sdk.xwan.StatsReporter;
 import com.velretia.xutils.c.f;
@@ -161,9 +162,16 @@ public class LoginFlowTest {
         assertEquals("[alice1 10001 7 true]", heard.toString());
         assertTrue(am.isLoggedIn());
         assertNull(am.dialog);
+        FloatView window = FloatView.getInstance(act);
+        assertEquals(View.VISIBLE, window.getVisibility());
+        XSDK.getInstance().onStop(act);
+        assertEquals(View.GONE, window.getVisibility());
+        XSDK.getInstance().onResume(act);
+        assertEquals(View.VISIBLE, window.getVisibility());
 
         XSDK.getInstance().logout(act, listener);
         assertTrue(!am.isLoggedIn() && heard.contains("logout"));
+        assertEquals(View.GONE, window.getVisibility());
 
         // name without password on the account screen → the LoginMode panel, type 1
         login();
@@ -172,6 +180,7 @@ public class LoginFlowTest {
         tap("登录");
         assertSame(am.loginPanel, am.currentView);
         assertEquals("alice1", am.loginPanel.usernameItem.editText.getText().toString());
+        assertTrue(am.loginPanel.usernameItem.editText.isFocused() && !am.focusing);
         type(am.loginPanel.passwordItem.editText, "secret1");
         tap("登录");
         assertEquals("alice1 10001 7 true", heard.get(2));
@@ -325,8 +334,11 @@ public class LoginFlowTest {
     public void backAndDoubleBackCancel() {
         login();
         tap("账号登录");
+        assertSame(am.accountLoginView, am.container.getChildAt(0)); // switched after the fade-out
         tap("返回");
         assertSame(am.rootView, am.currentView);
+        assertSame(am.rootView, am.container.getChildAt(0));
+        assertEquals(1, am.container.getChildCount());
         am.dialog.onBackPressed();
         assertTrue(heard.isEmpty());
         am.dialog.onBackPressed();

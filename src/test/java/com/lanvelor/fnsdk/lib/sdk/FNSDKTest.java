@@ -3,6 +3,7 @@ package com.lanvelor.fnsdk.lib.sdk;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,9 +12,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.braveno.monarch.MainActivity;
+import com.lanvelor.fnsdk.core.SsjjFNException;
+import com.lanvelor.fnsdk.core.SsjjFNLogManager;
 import com.lanvelor.fnsdk.core.entity.SsjjFNTag;
 import com.lanvelor.fnsdk.core.listener.SsjjFNExitDialogListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNExitListener;
+import com.lanvelor.fnsdk.core.listener.SsjjFNOrderListener;
 import com.lanvelor.fnsdk.unity.sdk.FNSDKUnity;
 import com.velretia.sdk.SdkConfig;
 
@@ -120,6 +124,28 @@ public class FNSDKTest {
         report("event", "3", 1);
         assertEquals("勇者", report("event", "4", 1).get("roleName"));
         assertEquals("13", report("event", "5", 1).get("level"));
+    }
+
+    @Test
+    public void orderIdsAreUniqueAndAnInvalidCallIsAnException() {
+        final List<String> got = new ArrayList<String>();
+        SsjjFNOrderListener listener = new SsjjFNOrderListener() {
+            @Override
+            public void onException(SsjjFNException e) {
+                got.add(e.getMessage());
+            }
+
+            @Override
+            public void onCompleted(Bundle values) {
+                got.add(values.getString("orderId"));
+            }
+        };
+        for (String uid : new String[]{"77", "77", ""}) {
+            SsjjFNLogManager.getInstance().getOrderId(uid, "s1", "6", "cb", listener);
+        }
+        assertNotEquals(got.get(0), got.get(1));
+        assertFalse(got.get(0).contains("_"));
+        assertEquals("获取流水号失败，uid=, serverId=s1", got.get(2));
     }
 
     @Test
