@@ -6,10 +6,16 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.lanvelor.fnsdk.lib.sdk.FNSDK;
 import com.velretia.sdk.SdkConfig;
+import com.velretia.sdk.ui.dialog.CancelDialog;
+import com.velretia.sdk.xwan.FloatView;
 
 import gameapi.GameApiServer;
 
@@ -49,7 +55,7 @@ public class StartApp {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         idle(3000);
-        shot(activity, null, "1-game");
+        shot(activity, (View) null, "1-game");
 
         // The game logs in once FN init has answered; the user allows each permission asked for.
         FNSDK.login(activity);
@@ -60,8 +66,84 @@ public class StartApp {
             controller.pause().resume();
         }
         idle(1000);
-        shot(activity, ShadowDialog.getLatestDialog(), "2-login");
+        shot(activity, dialog(), "2-login");
+
+        // The user walks through the login dialog's screens.
+        click("手机号登录");
+        shot(activity, dialog(), "3-phone-login");
+        // This screen has no back control: two back presses cancel, and the game logs in again.
+        dialog().onBackPressed();
+        dialog().onBackPressed();
+        FNSDK.login(activity);
+        idle(1000);
+        click("账号登录");
+        shot(activity, dialog(), "4-account-login");
+        click("申请账号");
+        shot(activity, dialog(), "5-register");
+        click("返回");
+        click("返回");
+        click("快速注册");
+        shot(activity, dialog(), "6-account-register");
+        click("手机号注册");
+        shot(activity, dialog(), "7-phone-register");
+        type("请输入手机号", "13800001234");
+        click("我已阅读并同意《用户协议守则》");
+        click("获取验证码");
+        shot(activity, dialog(), "8-phone-code");
+        type("短信验证码", server.login.lastCode());
+        type("密码（6-20位字母或数字）", "abc12345");
+        click("注册");
+        shot(activity, dialog(), "9-result");
+        click("进入游戏");
+        // The floating window shows after the login; a tap on its icon opens its panel.
+        FloatView.getInstance(activity).onIconClick();
+        idle(300);
+        shot(activity, FloatView.getInstance(activity), "10-float-window");
         server.stop();
+    }
+
+    /** The login dialog (the loading tip is a dialog of its own). */
+    private static Dialog dialog() {
+        Dialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof CancelDialog) {
+                found = dialog;
+            }
+        }
+        return found;
+    }
+
+    private void click(String text) throws InterruptedException {
+        View view = find(dialog().getWindow().getDecorView(), text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle(1000);
+    }
+
+    private void type(String hint, String text) {
+        ((TextView) find(dialog().getWindow().getDecorView(), hint)).setText(text);
+    }
+
+    /** The shown view whose text or hint is the given one. */
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && (text.equals(((TextView) view).getText().toString())
+                || text.equals(String.valueOf(((TextView) view).getHint())))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private void idle(long millis) throws InterruptedException {
@@ -71,15 +153,27 @@ public class StartApp {
         }
     }
 
-    /** Draws the activity's window, then the dialog's window over it, into a PNG. */
     private void shot(Activity activity, Dialog dialog, String name) throws Exception {
+        shot(activity, dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null, name);
+    }
+
+    /** Draws the activity's window, then the window of a dialog or floating view over it, into a PNG. */
+    private void shot(Activity activity, View window, String name) throws Exception {
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         screen.draw(canvas);
-        if (dialog != null && dialog.isShowing()) {
-            View window = dialog.getWindow().getDecorView();
-            canvas.translate((screen.getWidth() - window.getWidth()) / 2f, (screen.getHeight() - window.getHeight()) / 2f);
+        if (window != null && window.getLayoutParams() instanceof WindowManager.LayoutParams) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+            // Lay the window out again for the screen it shows now.
+            window.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.AT_MOST));
+            window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+            if (params.gravity == (Gravity.LEFT | Gravity.TOP)) {
+                canvas.translate(params.x, params.y);
+            } else {
+                canvas.translate((screen.getWidth() - window.getWidth()) / 2f, (screen.getHeight() - window.getHeight()) / 2f);
+            }
             window.draw(canvas);
         }
         FileOutputStream out = new FileOutputStream(new File(screens, name + ".png"));

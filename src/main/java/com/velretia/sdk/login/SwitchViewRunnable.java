@@ -20,6 +20,8 @@ class SwitchViewRunnable implements Runnable {
     public void run() {
         AccountManager presenter = listener.presenter;
         if (listener.fromView != null && listener.fromView.getParent() != null) {
+            // The ended fade-out is cleared, or the removed view is drawn once more at full alpha.
+            listener.fromView.clearAnimation();
             ((ViewGroup) listener.fromView.getParent()).removeView(listener.fromView);
         }
         if (listener.toView.getParent() == null) {

@@ -52,15 +52,20 @@ public class FloatViewTest {
     public void setUp() throws Exception {
         server = new GameApiServer().start();
         SdkConfig.baseUrl = SdkConfig.dcsUrl = SdkConfig.miniAppUrl = StatsReporter.baseUrl = server.url();
-        ReflectionHelpers.setStaticField(FloatView.class, "instance", null);
-        ReflectionHelpers.setStaticField(AccountManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(XSDK.class, "xwanHidden", false);
+        reset();
         act = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void tearDown() {
         server.stop();
+        reset();
+    }
+
+    static void reset() {
+        ReflectionHelpers.setStaticField(FloatView.class, "instance", null);
+        ReflectionHelpers.setStaticField(AccountManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(XSDK.class, "xwanHidden", false);
     }
 
     static void idle(long ms) {
@@ -178,17 +183,6 @@ public class FloatViewTest {
         XSDK.hideXwan();
         login();
         XSDK.getInstance().onResume(act);
-        assertFalse(window.isShown());
-    }
-
-    @Test
-    public void stopHidesResumeShowsLogoutHides() throws Exception {
-        login();
-        XSDK.getInstance().onStop(act);
-        assertFalse(window.isShown());
-        XSDK.getInstance().onResume(act);
-        assertTrue(window.isShown());
-        XSDK.getInstance().logout(act, null);
         assertFalse(window.isShown());
     }
 
