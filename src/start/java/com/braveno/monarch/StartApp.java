@@ -2,19 +2,27 @@ package com.braveno.monarch;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.lanvelor.fnsdk.core.entity.SsjjFNProduct;
+import com.lanvelor.fnsdk.core.listener.SsjjFNExitDialogListener;
+import com.lanvelor.fnsdk.core.listener.SsjjFNPayListener;
 import com.lanvelor.fnsdk.lib.sdk.FNSDK;
 import com.velretia.sdk.SdkConfig;
 import com.velretia.sdk.ui.dialog.CancelDialog;
+import com.telbedor.fmgdqmmx.R;
 import com.velretia.sdk.xwan.FloatView;
 
 import gameapi.GameApiServer;
@@ -96,9 +104,62 @@ public class StartApp {
         shot(activity, dialog(), "9-result");
         click("进入游戏");
         // The floating window shows after the login; a tap on its icon opens its panel.
-        FloatView.getInstance(activity).onIconClick();
+        FloatView window = FloatView.getInstance(activity);
+        int[] icon = new int[2];
+        window.findViewById(R.id.image_xwan_icon).getLocationInWindow(icon);
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, icon[0] + 5, icon[1] + 5, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, icon[0] + 5, icon[1] + 5, 0));
+        idle(600);
+        shot(activity, window, "10-float-window");
+
+        // The game reports its progress, then pays: the cashier opens and the user leaves it unpaid.
+        FNSDK.logSelectServer("1", "Monarch", "s1");
+        FNSDK.logCreateRole("r1", "hero", "s1", "server 1");
+        FNSDK.logEnterGame("r1", "hero", "1", "s1", "server 1");
+        SsjjFNProduct product = new SsjjFNProduct();
+        product.uid = "10001";
+        product.serverId = "s1";
+        product.price = "6";
+        product.productName = "60 gems";
+        product.callbackInfo = "cb";
+        FNSDK.pay(activity, product, new SsjjFNPayListener() {
+            @Override
+            public void onSucceed() {
+                System.out.println("game: pay succeeded");
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                System.out.println("game: pay failed " + msg);
+            }
+
+            @Override
+            public void onCancel() {
+                System.out.println("game: pay cancelled");
+            }
+        });
+        idle(1000);
+        Intent cashier = shadowOf(activity).getNextStartedActivityForResult().intent;
+        System.out.println("cashier page: " + cashier.getStringExtra("url"));
+        shadowOf(activity).receiveResult(cashier, Activity.RESULT_CANCELED, null);
+        idle(1000);
+
+        // The user asks to leave the game, then changes his mind.
+        FNSDK.showPlatformExitDialog(new SsjjFNExitDialogListener() {
+            @Override
+            public void onExit() {
+                System.out.println("game: exit");
+            }
+
+            @Override
+            public void onCancel() {
+                System.out.println("game: exit cancelled");
+            }
+        });
         idle(300);
-        shot(activity, FloatView.getInstance(activity), "10-float-window");
+        shot(activity, ShadowDialog.getLatestDialog(), "11-exit");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(300);
         server.stop();
     }
 
