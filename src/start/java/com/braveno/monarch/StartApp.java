@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -17,10 +18,14 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.lanvelor.fnsdk.core.entity.SsjjFNProduct;
+import com.lanvelor.fnsdk.core.entity.SsjjFNTag;
 import com.lanvelor.fnsdk.core.listener.SsjjFNExitDialogListener;
+import com.lanvelor.fnsdk.core.listener.SsjjFNExitListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNPayListener;
 import com.lanvelor.fnsdk.lib.sdk.FNSDK;
 import com.velretia.sdk.SdkConfig;
+import com.velretia.sdk.SdkListener;
+import com.velretia.sdk.XSDK;
 import com.velretia.sdk.ui.dialog.CancelDialog;
 import com.telbedor.fmgdqmmx.R;
 import com.velretia.sdk.xwan.FloatView;
@@ -160,7 +165,61 @@ public class StartApp {
         shot(activity, ShadowDialog.getLatestDialog(), "11-exit");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(300);
+
+        // The game checks what it may call, asks for an update and reads the APK's channel entries.
+        System.out.println("game: supports logout " + FNSDK.isSurportFunc(SsjjFNTag.FUNC_logout)
+                + ", switchUser " + FNSDK.isSurportFunc("switchUser"));
+        XSDK.getInstance().checkUpdate(activity, print("update"));
+        System.out.println("game: APK channel entries " + XSDK.getInstance().getFileContent(activity));
+        idle(1000);
+
+        // The user logs out, then in again with the account registered above and its password.
+        FNSDK.logout(activity);
+        FNSDK.login(activity);
+        idle(1000);
+        click("账号登录");
+        type("账号/手机号", "13800001234");
+        type("密码", "abc12345");
+        click("登录");
+        // Out again, then in with an SMS code.
+        FNSDK.logout(activity);
+        FNSDK.login(activity);
+        idle(1000);
+        click("手机号登录");
+        type("手机号", "13800001234");
+        click("获取验证码");
+        type("验证码", server.login.lastCode());
+        click("立即登录");
+        // The game starts again: the stored account logs in by itself. Then the game ends.
+        FNSDK.login(activity);
+        idle(1000);
+        FNSDK.exit(new SsjjFNExitListener() {
+            @Override
+            public void onCompleted() {
+                System.out.println("game: exit completed");
+            }
+        });
+        idle(300);
         server.stop();
+    }
+
+    private static SdkListener print(final String what) {
+        return new SdkListener() {
+            @Override
+            public void onSuccess(Bundle data) {
+                System.out.println("game: " + what + " succeeded " + data);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                System.out.println("game: " + what + " failed " + code + " " + msg);
+            }
+
+            @Override
+            public void onCancel() {
+                System.out.println("game: " + what + " cancelled");
+            }
+        };
     }
 
     /** The login dialog (the loading tip is a dialog of its own). */

@@ -43,7 +43,7 @@ class LoginPanelListener implements LoginMode.LoginPanelListener {
     @Override
     public void onPanelLoginPressed(LoginMode loginMode, int type) {
         // Login goes to the account panel only when the top of the stack is the panel now on
-        // screen. An empty stack (null top) always takes the showPanel path.
+        // screen. An empty stack (null top) always takes the showAccountLogin path.
         LoginView top = presenter.viewStack.peek();
         if (top != null && top == presenter.currentView)
             presenter.backToLogin();
@@ -102,7 +102,7 @@ class LoginPanelListener implements LoginMode.LoginPanelListener {
             return;
         }
 
-        // These are stored on the presenter before prepareLogin runs and before the task starts.
+        // These are stored on the presenter before hideSoftInput runs and before the task starts.
         presenter.pendingUsername = username;
         presenter.pendingPassword = password;
 

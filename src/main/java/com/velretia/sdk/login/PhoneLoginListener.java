@@ -24,8 +24,8 @@ class PhoneLoginListener implements PhoneInputPanel.PhoneInputListener {
      */
     @Override
     public void onPhoneBack(PhoneInputPanel phoneInputPanel) {
-        // Back goes to the account panel only when phoneStack and loginPanel both exist and
-        // loginPanel is on top of phoneStack. Otherwise the normal back step runs.
+        // Back goes to the account panel only when viewStack and loginPanel both exist and
+        // loginPanel is on top of viewStack. Otherwise the normal back step runs.
         if (presenter.viewStack != null && presenter.loginPanel != null &&
                 presenter.viewStack.peek() == presenter.loginPanel)
             presenter.backToLogin();
@@ -58,7 +58,7 @@ class PhoneLoginListener implements PhoneInputPanel.PhoneInputListener {
             return;
         }
 
-        // The agreement is checked after the phone number. sendSms runs only when every check
+        // The agreement is checked after the phone number. requestSmsCode runs only when every check
         // passes.
         if (!phoneInputPanel.agreementItem.isChecked()) {
             ToastUtils.show(presenter.context, "请您确认是否同意《Acme用户协议守则》");

@@ -84,7 +84,7 @@ class RegisterFormListener implements RegisterPanel.RegisterPanelListener {
     public void onSmsSendResult(RegisterPanel registerPanel, String phone, String smsFrom, String smsTo, boolean success) {
         // When success is true, the system SMS is sent with smsFrom and smsTo as given. If either
         // is empty, or the send returns false, the user is asked to send it by hand. Without a
-        // context nothing is shown. When success is false, a code is requested through sendSms
+        // context nothing is shown. When success is false, a code is requested through sendSmsCode
         // instead.
         if (success) {
             if (!TextUtils.isEmpty(smsFrom) && !TextUtils.isEmpty(smsTo)) {

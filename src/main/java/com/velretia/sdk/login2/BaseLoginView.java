@@ -79,7 +79,7 @@ public class BaseLoginView extends LoginView {
 	}
 
 	public int dp(float value) {
-		return (int) (value * getResources().getDisplayMetrics().density + 0.5F);
+		return UiStarter.scale(value);
 	}
 
 	public void hideKeyboard(View view) {

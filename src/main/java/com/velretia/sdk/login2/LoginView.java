@@ -17,10 +17,4 @@ public class LoginView extends FrameLayout {
 	 */
 	public void onCodeSent() {
 	}
-
-	/**
-	 * 显示（true）或离开（false）时调用
-	 */
-	public void onFocusChanged(boolean flag) {
-	}
 }

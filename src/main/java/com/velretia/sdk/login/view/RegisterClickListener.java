@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.velretia.sdk.login.model.Account;
 
 /**
- * 注册页的按钮：返回、提交、获取验证码、协议、切换登录、下拉箭头和账号列表
+ * 注册页的按钮：提交、获取验证码、协议、切换登录、下拉箭头和账号列表
  */
 class RegisterClickListener implements View.OnClickListener {
 	final RegisterView owner;
@@ -19,9 +19,7 @@ class RegisterClickListener implements View.OnClickListener {
 		RegisterView.Listener listener = owner.listener;
 		if (listener == null)
 			return;
-		if (view == owner.backButton)
-			listener.onBackClick(owner, owner.step);
-		else if (view == owner.submitButton)
+		if (view == owner.submitButton)
 			listener.onSubmit(owner, owner.step, owner.getUsername(), owner.getPassword());
 		else if (view == owner.userInput.verifyButton)
 			listener.onSendCode(owner, owner.getUsername());

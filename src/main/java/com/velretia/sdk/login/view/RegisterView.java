@@ -31,7 +31,6 @@ public class RegisterView extends BaseFormView {
 		super(context);
 		clickListener = new RegisterClickListener(this);
 		setTitle("\u5feb\u901f\u6ce8\u518c");
-		backButton.setOnClickListener(clickListener);
 		userInput.editText.setHint("\u7528\u6237\u540d/\u624b\u673a\u53f7");
 		userInput.arrowButton.setOnClickListener(clickListener);
 		userInput.verifyButton.setVisibility(View.VISIBLE);
