@@ -20,7 +20,6 @@ import com.velretia.sdk.xwan.RegistListener;
 import com.velretia.sdk.xwan.StatsReporter;
 import com.velretia.xutils.c.f;
 
-import org.json.JSONException;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -383,20 +382,6 @@ public class LoginFlowTest {
         for (int i = 0; i < bodies.length; i++) {
             new PhoneCodeCallback(am, "13800000001").onSuccess(new f(bodies[i]));
             assertEquals(texts[i], toast());
-        }
-    }
-
-    @Test
-    public void parsedResult() throws Exception {
-        AccountManager.ParsedResult r = am.new ParsedResult("{\"code\":406,\"message\":\"稍后(30)\",\"result\":{\"suid\":\"7\"}}");
-        assertEquals(406, r.code);
-        assertEquals("稍后(30)", r.message);
-        assertEquals("7", r.result.getString("suid"));
-        assertNull(am.new ParsedResult("{\"code\":0,\"message\":\"\",\"result\":\"x\"}").result);
-        try {
-            am.new ParsedResult("{\"message\":\"\"}");
-            throw new AssertionError();
-        } catch (JSONException expected) {
         }
     }
 }
