@@ -72,13 +72,25 @@ public class MainActivity extends UnityPlayerActivity {
     private static String getSystemProperty(String name) {
         String line;
         BufferedReader input = null;
+        Process p = null;
         try {
-            Process p = Runtime.getRuntime().exec("getprop " + name);
+            p = Runtime.getRuntime().exec("getprop " + name);
             input = new BufferedReader(new InputStreamReader(p.getInputStream()));
             line = input.readLine();
             input.close();
         } catch (Exception ex) {
             return "";
+        } finally {
+            try {
+                if (input != null) {
+                    input.close();
+                }
+            } catch (IOException ex) {
+                Log.e(TAG, ex.getMessage());
+            }
+            if (p != null) {
+                p.destroy();
+            }
         }
         return line;
     }

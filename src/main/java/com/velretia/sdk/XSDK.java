@@ -156,12 +156,19 @@ public class XSDK {
         if (isGdtOpen) {
             GDTAction.logAction("START_APP");
         }
+        if (shakeListener != null) {
+            sensorManager.registerListener(shakeListener,
+                    sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
+        }
     }
 
     public void onStop(Activity activity) {
         LogUtil.i("onStop");
         LifecycleReporter.report(activity, 3);
         AccountManager.getInstance().onStop();
+        if (shakeListener != null) {
+            sensorManager.unregisterListener(shakeListener);
+        }
     }
 
     public void release(Activity activity) {
@@ -170,6 +177,10 @@ public class XSDK {
             LifecycleReporter.report(activity, 4);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (shakeListener != null) {
+            sensorManager.unregisterListener(shakeListener);
+            shakeListener = null;
         }
     }
 
@@ -235,14 +246,21 @@ public class XSDK {
      */
     boolean shakeArmed = false;
     float lastAccelZ;
+    private SensorManager sensorManager;
+    private ShakeListener shakeListener;
 
     public void GetSensorManager(final Activity activity) {
         SensorManager motionSensor = (SensorManager) activity
                 .getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = motionSensor.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        // Registers a new ShakeListener on the default accelerometer at game rate each time this
-        // is called.
-        motionSensor.registerListener(new ShakeListener(this, activity), accelerometer,
+        // Registers a new ShakeListener on the default accelerometer at game rate, in place of the
+        // one an earlier call registered. onStop unregisters it, onResume registers it again.
+        if (shakeListener != null) {
+            sensorManager.unregisterListener(shakeListener);
+        }
+        sensorManager = motionSensor;
+        shakeListener = new ShakeListener(this, activity);
+        motionSensor.registerListener(shakeListener, accelerometer,
                 SensorManager.SENSOR_DELAY_GAME);
     }
 

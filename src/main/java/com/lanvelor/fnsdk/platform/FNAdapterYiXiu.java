@@ -81,7 +81,7 @@ public class FNAdapterYiXiu extends SsjjFNAdapter {
 
     /**
      * Default listener so login callbacks have a target before setUserListener runs.
-     * setUserListener may store null, which the failure, cancel and logout callbacks check for.
+     * setUserListener may store null, which the login and logout callbacks check for.
      */
     private SsjjFNUserListener mUserListener = new SsjjFNUserListenerImpl(null);
 
@@ -215,7 +215,9 @@ public class FNAdapterYiXiu extends SsjjFNAdapter {
                         // other bundle fields are only logged.
                         SsjjFNUser user = toUser(suid, username, verifyToken);
                         mUid = user.uid;
-                        mUserListener.onLoginSucceed(user);
+                        if (mUserListener != null) {
+                            mUserListener.onLoginSucceed(user);
+                        }
                     }
 
                     @Override

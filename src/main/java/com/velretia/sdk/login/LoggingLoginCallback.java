@@ -171,9 +171,13 @@ class LoggingLoginCallback extends BaseCallback {
             default:
                 break;
         }
-        // A nonblank text means failure. Code 0 and unlisted codes fall through to handleResponse.
+        // A nonblank text means failure, silent for a cancelled auto login. Code 0 and unlisted
+        // codes fall through to handleResponse.
         if (text != null && text.trim().length() > 0) {
             if (auto) {
+                if (manager.cancelled) {
+                    return;
+                }
                 manager.onAutoLoginEnd();
             } else {
                 manager.onManualLoginEnd();

@@ -172,10 +172,13 @@ class LoginCallback extends BaseCallback {
             default:
                 break;
         }
-        // Any code that set a nonblank text fails the login. Code 0 and codes outside the switch
-        // go on to handleResponse.
+        // Any code that set a nonblank text fails the login; a cancelled auto login stays silent.
+        // Code 0 and codes outside the switch go on to handleResponse.
         if (text != null && text.trim().length() > 0) {
             if (auto) {
+                if (manager.cancelled) {
+                    return;
+                }
                 manager.onAutoLoginEnd();
             } else {
                 manager.onManualLoginEnd();

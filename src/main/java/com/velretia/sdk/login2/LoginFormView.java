@@ -439,6 +439,7 @@ public final class LoginFormView extends BaseLoginView {
 		// null check.
 		if (arraylist == null || arraylist.isEmpty()) {
 			accounts = new ArrayList();
+			accountAdapter.notifyDataSetChanged();
 			return;
 		}
 		ArrayList arraylist1 = new ArrayList();
@@ -452,6 +453,7 @@ public final class LoginFormView extends BaseLoginView {
 				arraylist1.add(account);
 		} while (true);
 		accounts = arraylist1;
+		accountAdapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -557,7 +559,7 @@ public final class LoginFormView extends BaseLoginView {
 	 */
 	private class AccountListAdapter extends BaseAdapter {
 		public int getCount() {
-			return accounts == null ? 8 : accounts.size();
+			return accounts == null ? 0 : accounts.size();
 		}
 
 		public Object getItem(int i) {

@@ -118,9 +118,17 @@ public class FloatView extends RelativeLayout {
 
     /**
      * The first activity passed in owns the view. Later calls with other activities get the same
-     * instance.
+     * instance until the owner finishes or is destroyed; its view then leaves its window and
+     * another calling activity gets a new one.
      */
     public static FloatView getInstance(Activity activity) {
+        Activity owner = instance == null ? null : (Activity) instance.getContext();
+        if (owner != null && owner != activity && (owner.isFinishing() || owner.isDestroyed())) {
+            instance.hide();
+            if (instance.isAttachedToWindow())
+                instance.windowManager.removeViewImmediate(instance);
+            instance = null;
+        }
         if (instance == null)
             instance = new FloatView(activity);
         return instance;

@@ -38,9 +38,7 @@ public class StatsReporter {
         String fullUrl = null;
 
         if (deviceInfo == null) {
-            if (appContext == null) {
-                return;
-            } else {
+            if (appContext != null) {
                 deviceInfo = DeviceInfo.getInstance(appContext);
             }
         }

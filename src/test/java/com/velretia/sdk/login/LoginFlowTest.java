@@ -306,6 +306,7 @@ public class LoginFlowTest {
         assertEquals("13800000001", am.formView.userInput.editText.getText().toString());
         am.formView.userInput.arrowButton.performClick();
         ListView list = findList(am.formView);
+        assertEquals(2, list.getCount());
         list.getAdapter().getView(1, null, list).performClick();
         assertEquals("13800000002", am.formView.userInput.editText.getText().toString());
 
@@ -317,6 +318,25 @@ public class LoginFlowTest {
         row.getChildAt(1).performClick(); // deleting the current one clears it
         assertEquals(0, store.getAccounts().size());
         assertNull(store.getAccount(AccountStore.KEY_CURRENT));
+    }
+
+    @Test
+    public void dropdownDeleteForgetsTheAccountOnBothScreens() {
+        AccountStore store = new AccountStore(new java.io.File(act.getFilesDir(), SdkConfig.userPrefsFile));
+        for (String name : new String[]{"alice1", "bob123"}) {
+            Account a = new Account();
+            a.uid = name;
+            a.username = name;
+            store.save(a);
+        }
+        login();
+        tap("账号登录");
+        am.accountLoginView.userInput.arrowButton.performClick();
+        ((ViewGroup) find(am.currentView, "alice1").getParent()).getChildAt(1).performClick();
+        tap("申请账号");
+        am.registerView.userInput.arrowButton.performClick();
+        ((ViewGroup) find(am.currentView, "bob123").getParent()).getChildAt(1).performClick();
+        assertEquals(0, store.getAccounts().size());
     }
 
     static ListView findList(View v) {

@@ -167,7 +167,9 @@ public class FloatViewTest {
         ShadowSensorManager shadow = shadowOf(sensors);
         shadow.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         XSDK.getInstance().GetSensorManager(act);
+        XSDK.getInstance().GetSensorManager(act); // a second call replaces the first listener
         login();
+        assertEquals(1, shadow.getListeners().size());
         for (boolean shown : new boolean[]{false, true}) {
             for (float z : new float[]{-9.5f, 6f}) {
                 shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
@@ -176,6 +178,21 @@ public class FloatViewTest {
             assertEquals(shown, window.isShown());
             Thread.sleep(600); // clicks within 500 ms of the last one are ignored
         }
+        XSDK.getInstance().onStop(act);
+        assertTrue(shadow.getListeners().isEmpty());
+        XSDK.getInstance().onResume(act);
+        assertEquals(1, shadow.getListeners().size());
+        XSDK.getInstance().release(act);
+        assertTrue(shadow.getListeners().isEmpty());
+    }
+
+    @Test
+    public void aLaterActivityGetsItsOwnWindowOnceTheFirstFinished() throws Exception {
+        login();
+        act.finish();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        assertSame(next, FloatView.getInstance(next).getContext());
+        assertFalse(window.isAttachedToWindow());
     }
 
     @Test

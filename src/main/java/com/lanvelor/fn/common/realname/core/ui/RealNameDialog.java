@@ -378,6 +378,8 @@ public class RealNameDialog extends BaseRealNameDialog {
 		if (!TextUtils.isEmpty(message)) {
 			// HTML collapses newlines, so they become <br> to survive fromHtml.
 			message = message.replace("\n", "<br>");
+		} else {
+			message = "";
 		}
 		// The verified-success text always hides the award bar, whatever isShowAwardTips returned.
 		if (message.contains("您的实名认证信息已认证成功")) {
