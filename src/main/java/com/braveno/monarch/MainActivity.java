@@ -77,7 +77,6 @@ public class MainActivity extends UnityPlayerActivity {
             p = Runtime.getRuntime().exec("getprop " + name);
             input = new BufferedReader(new InputStreamReader(p.getInputStream()));
             line = input.readLine();
-            input.close();
         } catch (Exception ex) {
             return "";
         } finally {

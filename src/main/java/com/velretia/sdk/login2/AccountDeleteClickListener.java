@@ -1,7 +1,6 @@
 package com.velretia.sdk.login2;
 
 import android.view.View;
-import android.widget.BaseAdapter;
 
 /**
  * 删除账号列表的一行：交给监听器处理后重新载入列表
@@ -19,6 +18,5 @@ class AccountDeleteClickListener implements View.OnClickListener {
 			return;
 		owner.listener.onAccountSelected(owner, holder.account);
 		owner.refreshAccounts();
-		((BaseAdapter) owner.accountList.getAdapter()).notifyDataSetChanged();
 	}
 }
