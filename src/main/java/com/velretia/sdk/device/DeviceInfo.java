@@ -20,7 +20,7 @@ import com.velretia.sdk.utils.DeviceUtil;
 import com.velretia.sdk.utils.FileUtil;
 import com.velretia.sdk.utils.LogUtil;
 import com.velretia.sdk.utils.ParamUtil;
-import com.velretia.xutils.c.e;
+import com.velretia.xutils.http.RequestParams;
 
 import java.io.File;
 import java.io.IOException;
@@ -422,30 +422,30 @@ public class DeviceInfo {
         }
     }
 
-    public void fillParams(e map) {
-        map.a("client_id", ParamUtil.encodeValue(this.appId));
-        map.a("channel_id", ParamUtil.encodeValue(this.channelId));
-        map.a("serverId", ParamUtil.encodeValue(this.serverId));
-        map.a("packageType", ParamUtil.encodeValue(this.packageType));
-        map.a("sdkVersion", ParamUtil.encodeValue("2.0.7"));
-        map.a("did", ParamUtil.encodeValue(this.deviceId));
-        map.a("device_id", ParamUtil.encodeValue(this.deviceIdentifier));
-        map.a("appVersion", ParamUtil.encodeValue(this.versionName));
-        map.a("osVersion", ParamUtil.encodeValue(this.osVersion));
-        map.a("", ParamUtil.encodeValue(this.macAddress));
-        map.a("areaId", ParamUtil.encodeValue(this.areaId));
-        map.a("screen", ParamUtil.encodeValue(this.screenSize));
-        map.a("", ParamUtil.encodeValue(this.platform));
-        map.a("comeFrom", ParamUtil.encodeValue(this.comeFrom));
-        map.a("display", ParamUtil.encodeValue(this.display));
-        map.a("response_type", ParamUtil.encodeValue(this.responseType));
-        map.a("", ParamUtil.encodeValue(this.ipAddress));
-        map.a("deviceType", ParamUtil.encodeValue(this.deviceType));
-        map.a("device", ParamUtil.encodeValue(this.deviceModel));
+    public void fillParams(RequestParams map) {
+        map.addQueryStringParameter("client_id", ParamUtil.encodeValue(this.appId));
+        map.addQueryStringParameter("channel_id", ParamUtil.encodeValue(this.channelId));
+        map.addQueryStringParameter("serverId", ParamUtil.encodeValue(this.serverId));
+        map.addQueryStringParameter("packageType", ParamUtil.encodeValue(this.packageType));
+        map.addQueryStringParameter("sdkVersion", ParamUtil.encodeValue("2.0.7"));
+        map.addQueryStringParameter("did", ParamUtil.encodeValue(this.deviceId));
+        map.addQueryStringParameter("device_id", ParamUtil.encodeValue(this.deviceIdentifier));
+        map.addQueryStringParameter("appVersion", ParamUtil.encodeValue(this.versionName));
+        map.addQueryStringParameter("osVersion", ParamUtil.encodeValue(this.osVersion));
+        map.addQueryStringParameter("", ParamUtil.encodeValue(this.macAddress));
+        map.addQueryStringParameter("areaId", ParamUtil.encodeValue(this.areaId));
+        map.addQueryStringParameter("screen", ParamUtil.encodeValue(this.screenSize));
+        map.addQueryStringParameter("", ParamUtil.encodeValue(this.platform));
+        map.addQueryStringParameter("comeFrom", ParamUtil.encodeValue(this.comeFrom));
+        map.addQueryStringParameter("display", ParamUtil.encodeValue(this.display));
+        map.addQueryStringParameter("response_type", ParamUtil.encodeValue(this.responseType));
+        map.addQueryStringParameter("", ParamUtil.encodeValue(this.ipAddress));
+        map.addQueryStringParameter("deviceType", ParamUtil.encodeValue(this.deviceType));
+        map.addQueryStringParameter("device", ParamUtil.encodeValue(this.deviceModel));
         String extraBuffer = String.format("", new Object[]{extraFlag, this.romVersion, this.extra});
-        map.a("", ParamUtil.encodeValue("" + new String(DeviceUtil.encode(extraBuffer.getBytes()))));
-        map.a("sdk_type", ParamUtil.encodeValue(this.sdkType));
-        map.a("packageName", ParamUtil.encodeValue(this.packageName));
+        map.addQueryStringParameter("", ParamUtil.encodeValue("" + new String(DeviceUtil.encode(extraBuffer.getBytes()))));
+        map.addQueryStringParameter("sdk_type", ParamUtil.encodeValue(this.sdkType));
+        map.addQueryStringParameter("packageName", ParamUtil.encodeValue(this.packageName));
     }
 
     public void refresh(Context context) {

@@ -38,8 +38,9 @@ import com.velretia.sdk.utils.ToastUtils;
 import com.velretia.sdk.xwan.FloatView;
 import com.velretia.sdk.xwan.RegistListener;
 import com.velretia.sdk.xwan.StatsReporter;
-import com.velretia.xutils.a_2;
-import com.velretia.xutils.c.e;
+import com.velretia.xutils.HttpUtils;
+import com.velretia.xutils.http.HttpMethod;
+import com.velretia.xutils.http.RequestParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -164,8 +165,8 @@ public class AccountManager {
             return;
         }
         showLoadingTip("自动登录中...");
-        e params = new e();
-        params.a("token", current.getKey());
+        RequestParams params = new RequestParams();
+        params.addQueryStringParameter("token", current.getKey());
         send(SdkConfig.autoLoginPath, params, new LoginCallback(this, true, current, current.username));
     }
 
@@ -399,10 +400,10 @@ public class AccountManager {
 
     // ---------------- 请求 ----------------
 
-    private void send(String path, e params, BaseCallback callback) {
+    private void send(String path, RequestParams params, BaseCallback callback) {
         DeviceInfo.getInstance(context).fillParams(params);
         callback.params = params;
-        new a_2().a(com.velretia.xutils.c.b.c_2.a.GET, SdkConfig.baseUrl + path, params, callback);
+        new HttpUtils().send(HttpMethod.GET, SdkConfig.baseUrl + path, params, callback);
     }
 
     /**
@@ -412,21 +413,21 @@ public class AccountManager {
         pendingTask = task;
         busy = true;
         cancelled = false;
-        e params = new e();
+        RequestParams params = new RequestParams();
         String path;
         if (task.type == 10) {
             path = SdkConfig.phoneLoginPath;
-            params.a("phone", task.username);
-            params.a("code", task.password);
-            params.a("password", task.verifyCode);
+            params.addQueryStringParameter("phone", task.username);
+            params.addQueryStringParameter("code", task.password);
+            params.addQueryStringParameter("password", task.verifyCode);
         } else {
             boolean register = task.isRegister || task.type == 4 || task.type == 6;
             path = register ? SdkConfig.regPath : SdkConfig.loginPath;
-            params.a("username", task.username);
-            params.a("password", task.password);
+            params.addQueryStringParameter("username", task.username);
+            params.addQueryStringParameter("password", task.password);
             if (task.type == 6) {
-                params.a("phone", task.phone);
-                params.a("code", task.smsCode);
+                params.addQueryStringParameter("phone", task.phone);
+                params.addQueryStringParameter("code", task.smsCode);
             }
         }
         Account account = new Account();
@@ -441,8 +442,8 @@ public class AccountManager {
         busy = true;
         cancelled = false;
         showLoadingTip("登录中...");
-        e params = new e();
-        params.a("token", account.getKey());
+        RequestParams params = new RequestParams();
+        params.addQueryStringParameter("token", account.getKey());
         send(SdkConfig.autoLoginPath, params, new LoginCallback(this, auto, account, account.username));
     }
 
@@ -462,10 +463,10 @@ public class AccountManager {
 
     private void sendSms(String phone, BaseCallback callback) {
         showLoadingTip("获取验证码...");
-        e params = new e();
-        params.a("phone", phone);
+        RequestParams params = new RequestParams();
+        params.addQueryStringParameter("phone", phone);
         boolean register = currentView == phonePanel || currentView == registerPanel || currentView == registerView;
-        params.a("type", register ? "reg" : "login");
+        params.addQueryStringParameter("type", register ? "reg" : "login");
         send(SdkConfig.smsCodePath, params, callback);
     }
 
@@ -513,7 +514,7 @@ public class AccountManager {
     /**
      * 登录过于频繁：提示需等待的秒数。
      */
-    void onManyLoginFailure(Account account, boolean auto, int seconds, e params) {
+    void onManyLoginFailure(Account account, boolean auto, int seconds, RequestParams params) {
         hideLoading();
         busy = false;
         pendingTask = null;

@@ -6,8 +6,8 @@ import com.velretia.sdk.login.model.Account;
 import com.velretia.sdk.login.model.BaseCallback;
 import com.velretia.sdk.utils.LogUtil;
 import com.velretia.sdk.utils.ParamUtil;
-import com.velretia.xutils.b.b;
-import com.velretia.xutils.c.f;
+import com.velretia.xutils.exception.HttpException;
+import com.velretia.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,7 +38,7 @@ class LoginCallback extends BaseCallback {
     }
 
     @Override
-    public void onFailure(b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         super.onFailure(error, msg);
         log("auto", error, msg);
         // The base call and logging run first, so a cancelled request is still logged but never
@@ -72,14 +72,14 @@ class LoginCallback extends BaseCallback {
     }
 
     @Override
-    public void onSuccess(f result) {
-        super.onSuccess(result);
-        log("auto", result);
+    public void onSuccess(ResponseInfo responseInfo) {
+        super.onSuccess(responseInfo);
+        log("auto", responseInfo);
         if (this.isCancelled()) {
             // 如果该请求已被取消，则什么都不要做。
             return;
         }
-        String msg = (String) result.a;
+        String msg = (String) responseInfo.result;
 
         // 处理网络问题
         if (AccountManager.isNetworkFailure(msg)) {

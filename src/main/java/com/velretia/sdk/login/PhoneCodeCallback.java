@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.velretia.sdk.login.model.BaseCallback;
 import com.velretia.sdk.utils.LogUtil;
-import com.velretia.xutils.b.b;
-import com.velretia.xutils.c.f;
+import com.velretia.xutils.exception.HttpException;
+import com.velretia.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ class PhoneCodeCallback extends BaseCallback {
     }
 
     @Override
-    public void onFailure(b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         super.onFailure(error, msg);
         LogUtil.i("sendPhoneSms2GetAuthCode onFailure" + msg);
         presenter.hideLoading();
@@ -37,16 +37,16 @@ class PhoneCodeCallback extends BaseCallback {
     }
 
     @Override
-    public void onSuccess(f result) {
-        super.onSuccess(result);
-        LogUtil.i("sendPhoneSms2GetAuthCode onSuccess" + result);
+    public void onSuccess(ResponseInfo responseInfo) {
+        super.onSuccess(responseInfo);
+        LogUtil.i("sendPhoneSms2GetAuthCode onSuccess" + responseInfo);
         String defaultMsg = "获取验证码失败";
         String msg;
-        if (result != null) {
+        if (responseInfo != null) {
             try {
                 // The response needs an integer "code". A missing code or invalid JSON falls back
                 // to "获取验证码失败".
-                JSONObject json = new JSONObject((String) result.a);
+                JSONObject json = new JSONObject((String) responseInfo.result);
                 int code = json.getInt("code");
                 // An absent or "{}" message is replaced by the per-code text after the switch.
                 msg = json.optString("message", null);

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.velretia.sdk.login.model.BaseCallback;
 import com.velretia.sdk.utils.LogUtil;
-import com.velretia.xutils.b.b;
-import com.velretia.xutils.c.f;
+import com.velretia.xutils.exception.HttpException;
+import com.velretia.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ class SmsCodeCallback extends BaseCallback {
     }
 
     @Override
-    public void onFailure(b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         super.onFailure(error, msg);
         LogUtil.i("sendPhoneSms2GetAuthCode onFailure" + msg);
         presenter.hideLoading();
@@ -33,16 +33,16 @@ class SmsCodeCallback extends BaseCallback {
     }
 
     @Override
-    public void onSuccess(f result) {
-        super.onSuccess(result);
-        LogUtil.i("sendPhoneSms2GetAuthCode onSuccess" + result);
+    public void onSuccess(ResponseInfo responseInfo) {
+        super.onSuccess(responseInfo);
+        LogUtil.i("sendPhoneSms2GetAuthCode onSuccess" + responseInfo);
         String defaultMsg = "获取验证码失败";
         String msg;
-        if (result != null) {
+        if (responseInfo != null) {
             try {
                 // The response must be a JSON object with an integer "code". Otherwise
                 // JSONException is caught and the generic "获取验证码失败" text is shown.
-                JSONObject json = new JSONObject((String) result.a);
+                JSONObject json = new JSONObject((String) responseInfo.result);
                 int code = json.getInt("code");
                 // "message" is optional. When it is absent, the value is null and the per-code
                 // text below is used.

@@ -7,8 +7,9 @@ import com.velretia.sdk.ProductInfo;
 import com.velretia.sdk.SdkConfig;
 import com.velretia.sdk.SdkListener;
 import com.velretia.sdk.device.DeviceInfo;
-import com.velretia.xutils.a_2;
-import com.velretia.xutils.c.e;
+import com.velretia.xutils.HttpUtils;
+import com.velretia.xutils.http.HttpMethod;
+import com.velretia.xutils.http.RequestParams;
 
 /**
  * 支付流程：向服务器下单，在WebActivity中打开收银台，返回后查询订单结果。
@@ -29,14 +30,14 @@ public class PayManager {
             listener.onFailure(0, "支付信息为空");
             return;
         }
-        e params = new e();
+        RequestParams params = new RequestParams();
         DeviceInfo.getInstance(activity).fillParams(params);
         // 商品参数放在公共参数之后，同名的serverId以商品的为准
-        params.a("productName", productInfo.productName);
-        params.a("money", String.valueOf(productInfo.money));
-        params.a("serverId", productInfo.serverId);
-        params.a("callbackInfo", productInfo.callbackInfo);
-        new a_2().a(com.velretia.xutils.c.b.c_2.a.GET, SdkConfig.baseUrl + SdkConfig.payOrderPath, params,
+        params.addQueryStringParameter("productName", productInfo.productName);
+        params.addQueryStringParameter("money", String.valueOf(productInfo.money));
+        params.addQueryStringParameter("serverId", productInfo.serverId);
+        params.addQueryStringParameter("callbackInfo", productInfo.callbackInfo);
+        new HttpUtils().send(HttpMethod.GET, SdkConfig.baseUrl + SdkConfig.payOrderPath, params,
                 new PayOrderCallback(activity, listener));
     }
 
@@ -55,11 +56,11 @@ public class PayManager {
         if (orderId == null) {
             return;
         }
-        e params = new e();
-        params.a("orderId", orderId);
+        RequestParams params = new RequestParams();
+        params.addQueryStringParameter("orderId", orderId);
         DeviceInfo.getInstance(activity).fillParams(params);
         orderId = null;
-        new a_2().a(com.velretia.xutils.c.b.c_2.a.GET, SdkConfig.baseUrl + SdkConfig.payResultPath, params,
+        new HttpUtils().send(HttpMethod.GET, SdkConfig.baseUrl + SdkConfig.payResultPath, params,
                 new PayResultCallback(activity, listener));
     }
 }

@@ -6,9 +6,9 @@ import android.content.Intent;
 import com.velretia.sdk.SdkListener;
 import com.velretia.sdk.activity.WebActivity;
 import com.velretia.sdk.utils.LogUtil;
-import com.velretia.xutils.b.b;
-import com.velretia.xutils.c.a.d;
-import com.velretia.xutils.c.f;
+import com.velretia.xutils.exception.HttpException;
+import com.velretia.xutils.http.ResponseInfo;
+import com.velretia.xutils.http.callback.RequestCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * 下单回调：成功后打开服务器返回的收银台页面。
  */
-class PayOrderCallback extends d {
+class PayOrderCallback extends RequestCallback {
     final Activity    activity;
     final SdkListener listener;
 
@@ -26,10 +26,10 @@ class PayOrderCallback extends d {
     }
 
     @Override
-    public void onSuccess(f result) {
-        LogUtil.i("pay order onSuccess" + result.a);
+    public void onSuccess(ResponseInfo responseInfo) {
+        LogUtil.i("pay order onSuccess" + responseInfo.result);
         try {
-            JSONObject json = new JSONObject((String) result.a);
+            JSONObject json = new JSONObject((String) responseInfo.result);
             if (json.getInt("code") != 0) {
                 listener.onFailure(json.getInt("code"), json.optString("message", "下单失败"));
                 return;
@@ -47,7 +47,7 @@ class PayOrderCallback extends d {
     }
 
     @Override
-    public void onFailure(b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         LogUtil.i("pay order onFailure" + msg);
         listener.onFailure(0, "网络连接失败，请稍后重试");
     }

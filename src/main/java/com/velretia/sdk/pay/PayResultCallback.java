@@ -5,9 +5,9 @@ import android.app.Activity;
 import com.velretia.sdk.SdkListener;
 import com.velretia.sdk.utils.LogUtil;
 import com.velretia.sdk.xwan.StatsReporter;
-import com.velretia.xutils.b.b;
-import com.velretia.xutils.c.a.d;
-import com.velretia.xutils.c.f;
+import com.velretia.xutils.exception.HttpException;
+import com.velretia.xutils.http.ResponseInfo;
+import com.velretia.xutils.http.callback.RequestCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * 支付结果回调：已支付为成功，未支付视为用户取消。
  */
-class PayResultCallback extends d {
+class PayResultCallback extends RequestCallback {
     final Activity    activity;
     final SdkListener listener;
 
@@ -25,10 +25,10 @@ class PayResultCallback extends d {
     }
 
     @Override
-    public void onSuccess(f result) {
-        LogUtil.i("pay result onSuccess" + result.a);
+    public void onSuccess(ResponseInfo responseInfo) {
+        LogUtil.i("pay responseInfo onSuccess" + responseInfo.result);
         try {
-            JSONObject json = new JSONObject((String) result.a);
+            JSONObject json = new JSONObject((String) responseInfo.result);
             if (json.getInt("code") != 0) {
                 listener.onFailure(json.getInt("code"), json.optString("message", "查询支付结果失败"));
             } else if (json.getJSONObject("result").getBoolean("paid")) {
@@ -43,7 +43,7 @@ class PayResultCallback extends d {
     }
 
     @Override
-    public void onFailure(b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         LogUtil.i("pay result onFailure" + msg);
         listener.onFailure(0, "网络连接失败，无法查询支付结果");
     }

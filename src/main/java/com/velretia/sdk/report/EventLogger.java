@@ -8,8 +8,9 @@ import com.velretia.sdk.SdkConfig;
 import com.velretia.sdk.XSDK;
 import com.velretia.sdk.device.DeviceInfo;
 import com.velretia.sdk.utils.LogUtil;
-import com.velretia.xutils.a_2;
-import com.velretia.xutils.c.e;
+import com.velretia.xutils.HttpUtils;
+import com.velretia.xutils.http.HttpMethod;
+import com.velretia.xutils.http.RequestParams;
 
 /**
  * 游戏事件上报（打开游戏、打开登录、选服、创角、升级），发往 dcsUrl
@@ -33,18 +34,18 @@ public class EventLogger {
         if (bundle != null && bundle.containsKey(XSDK.LOG_KEY_SERVERID)) {
             deviceInfo.serverId = String.valueOf(bundle.get(XSDK.LOG_KEY_SERVERID));
         }
-        e params = new e();
+        RequestParams params = new RequestParams();
         deviceInfo.fillParams(params);
-        params.a("report", report);
-        params.a("type", String.valueOf(type));
+        params.addQueryStringParameter("report", report);
+        params.addQueryStringParameter("type", String.valueOf(type));
         if (bundle != null) {
             for (String key : bundle.keySet()) {
                 if (!XSDK.LOG_KEY_SERVERID.equals(key)) {
-                    params.a(key, String.valueOf(bundle.get(key)));
+                    params.addQueryStringParameter(key, String.valueOf(bundle.get(key)));
                 }
             }
         }
-        new a_2().a(com.velretia.xutils.c.b.c_2.a.GET, SdkConfig.dcsUrl + SdkConfig.reportPath, params,
+        new HttpUtils().send(HttpMethod.GET, SdkConfig.dcsUrl + SdkConfig.reportPath, params,
                 new ReportCallback(report + " " + type));
     }
 }

@@ -1,11 +1,11 @@
 package com.velretia.sdk.report;
 
 import com.velretia.sdk.utils.LogUtil;
-import com.velretia.xutils.b.b;
-import com.velretia.xutils.c.a.d;
-import com.velretia.xutils.c.f;
+import com.velretia.xutils.exception.HttpException;
+import com.velretia.xutils.http.ResponseInfo;
+import com.velretia.xutils.http.callback.RequestCallback;
 
-class ReportCallback extends d {
+class ReportCallback extends RequestCallback {
     final String name;
 
     ReportCallback(String name) {
@@ -13,12 +13,12 @@ class ReportCallback extends d {
     }
 
     @Override
-    public void onSuccess(f result) {
-        LogUtil.i("report " + name + " onSuccess " + result);
+    public void onSuccess(ResponseInfo responseInfo) {
+        LogUtil.i("report " + name + " onSuccess " + responseInfo);
     }
 
     @Override
-    public void onFailure(b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         LogUtil.i("report " + name + " onFailure " + msg);
     }
 }

@@ -5,16 +5,16 @@ import android.text.TextUtils;
 
 import com.velretia.sdk.SdkListener;
 import com.velretia.sdk.XSDK;
-import com.velretia.xutils.b.b;
-import com.velretia.xutils.c.a.d;
-import com.velretia.xutils.c.f;
+import com.velretia.xutils.exception.HttpException;
+import com.velretia.xutils.http.ResponseInfo;
+import com.velretia.xutils.http.callback.RequestCallback;
 
 import org.json.JSONObject;
 
 /**
  * 版本检查结果：{"code":0,"result":{"version":"...","url":"..."}}
  */
-class UpdateCallback extends d {
+class UpdateCallback extends RequestCallback {
     final SdkListener listener;
     final String currentVersion;
 
@@ -24,11 +24,11 @@ class UpdateCallback extends d {
     }
 
     @Override
-    public void onSuccess(f result) {
+    public void onSuccess(ResponseInfo responseInfo) {
         String version;
         String url;
         try {
-            JSONObject json = new JSONObject((String) result.a);
+            JSONObject json = new JSONObject((String) responseInfo.result);
             JSONObject info = json.optInt("code", -1) == 0 ? json.getJSONObject("result") : new JSONObject();
             version = info.optString("version");
             url = info.optString("url");
@@ -49,7 +49,7 @@ class UpdateCallback extends d {
     }
 
     @Override
-    public void onFailure(b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         listener.onFailure(XSDK.UPDATE_NET_ERROR, "网络连接失败，请检查网络后重试");
     }
 }

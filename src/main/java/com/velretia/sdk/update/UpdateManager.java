@@ -5,8 +5,9 @@ import android.app.Activity;
 import com.velretia.sdk.SdkConfig;
 import com.velretia.sdk.SdkListener;
 import com.velretia.sdk.device.DeviceInfo;
-import com.velretia.xutils.a_2;
-import com.velretia.xutils.c.e;
+import com.velretia.xutils.HttpUtils;
+import com.velretia.xutils.http.HttpMethod;
+import com.velretia.xutils.http.RequestParams;
 
 /**
  * 版本检查：向 versionInfoPath 询问最新版本，与当前 versionName 比较
@@ -20,9 +21,9 @@ public class UpdateManager {
 
     public void checkUpdate(Activity activity, SdkListener listener) {
         DeviceInfo deviceInfo = DeviceInfo.getInstance(activity);
-        e params = new e();
+        RequestParams params = new RequestParams();
         deviceInfo.fillParams(params);
-        new a_2().a(com.velretia.xutils.c.b.c_2.a.GET, SdkConfig.baseUrl + SdkConfig.versionInfoPath, params,
+        new HttpUtils().send(HttpMethod.GET, SdkConfig.baseUrl + SdkConfig.versionInfoPath, params,
                 new UpdateCallback(listener, deviceInfo.versionName));
     }
 }

@@ -1,21 +1,21 @@
 package com.velretia.sdk.xwan;
 
 import com.velretia.sdk.utils.LogUtil;
-import com.velretia.xutils.b.b;
-import com.velretia.xutils.c.a.d;
-import com.velretia.xutils.c.f;
+import com.velretia.xutils.exception.HttpException;
+import com.velretia.xutils.http.ResponseInfo;
+import com.velretia.xutils.http.callback.RequestCallback;
 
 /**
  * 统计跳转地址的请求回调，只记录日志。
  */
-class DefaultCallback extends d {
+class DefaultCallback extends RequestCallback {
     @Override
-    public void onSuccess(f result) {
-        LogUtil.i("统计跳转 onSuccess" + result.a);
+    public void onSuccess(ResponseInfo responseInfo) {
+        LogUtil.i("统计跳转 onSuccess" + responseInfo.result);
     }
 
     @Override
-    public void onFailure(b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         LogUtil.i("统计跳转 onFailure" + msg);
     }
 }

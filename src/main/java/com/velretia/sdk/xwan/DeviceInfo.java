@@ -8,6 +8,10 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.velretia.xutils.cache.FileNameGenerator;
+import com.velretia.xutils.cache.MD5FileNameGenerator;
+import com.velretia.xutils.util.OtherUtils;
+
 import java.net.NetworkInterface;
 import java.util.Collections;
 import java.util.List;
@@ -24,7 +28,7 @@ public class DeviceInfo {
     public String	os					= "";
     public String	userAgent			= "";
 
-    private com.velretia.xutils.a.a encryptor = new com.velretia.xutils.a.d();
+    private FileNameGenerator encryptor = new MD5FileNameGenerator();
 
     public DeviceInfo(Context context) {
         init(context);
@@ -123,12 +127,12 @@ public class DeviceInfo {
     private void init(Context context) {
         uuid = getImei(context);
         if (!TextUtils.isEmpty(uuid)) {
-            imei = encryptor.a(uuid);
+            imei = encryptor.generate(uuid);
         }
 
         androidId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (!TextUtils.isEmpty(androidId)) {
-            androidId = encryptor.a(androidId);
+            androidId = encryptor.generate(androidId);
         }
 
         macAddress = getMacAddress(context);
@@ -136,7 +140,7 @@ public class DeviceInfo {
         ip = getIpAddress2(context);
 
         os = "0";
-        userAgent = com.velretia.xutils.f.d.a(context);
+        userAgent = OtherUtils.getUserAgent(context);
     }
 
     public String getIpAddress2(Context context) {
@@ -179,7 +183,7 @@ public class DeviceInfo {
 
 
             if (!TextUtils.isEmpty(mac)) {
-                mac = encryptor.a(mac);
+                mac = encryptor.generate(mac);
             }
         }
         return mac;

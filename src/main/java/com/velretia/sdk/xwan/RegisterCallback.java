@@ -3,11 +3,11 @@ package com.velretia.sdk.xwan;
 import android.text.TextUtils;
 
 import com.velretia.sdk.utils.LogUtil;
-import com.velretia.xutils.a_2;
-import com.velretia.xutils.b.b;
-import com.velretia.xutils.c.a.d;
-import com.velretia.xutils.c.e;
-import com.velretia.xutils.c.f;
+import com.velretia.xutils.HttpUtils;
+import com.velretia.xutils.exception.HttpException;
+import com.velretia.xutils.http.RequestParams;
+import com.velretia.xutils.http.ResponseInfo;
+import com.velretia.xutils.http.callback.RequestCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,26 +15,26 @@ import org.json.JSONObject;
 /**
  * 注册统计回调：返回中带有url时，用同一个client和参数继续请求该地址。PayCallback 同样处理支付统计。
  */
-class RegisterCallback extends d {
-    final a_2 httpClient;
-    final e   params;
+class RegisterCallback extends RequestCallback {
+    final HttpUtils httpClient;
+    final RequestParams params;
     final String name;
 
-    RegisterCallback(a_2 httpClient, e params) {
+    RegisterCallback(HttpUtils httpClient, RequestParams params) {
         this(httpClient, params, "注册统计");
     }
 
-    RegisterCallback(a_2 httpClient, e params, String name) {
+    RegisterCallback(HttpUtils httpClient, RequestParams params, String name) {
         this.httpClient = httpClient;
         this.params = params;
         this.name = name;
     }
 
     @Override
-    public void onSuccess(f result) {
-        LogUtil.i(name + " onSuccess" + result.a);
+    public void onSuccess(ResponseInfo responseInfo) {
+        LogUtil.i(name + " onSuccess" + responseInfo.result);
         try {
-            String url = new JSONObject((String) result.a).optString("url");
+            String url = new JSONObject((String) responseInfo.result).optString("url");
             if (!TextUtils.isEmpty(url)) {
                 StatsReporter.requestUrl(httpClient, params, url);
             }
@@ -44,7 +44,7 @@ class RegisterCallback extends d {
     }
 
     @Override
-    public void onFailure(b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         LogUtil.i(name + " onFailure" + msg);
     }
 }

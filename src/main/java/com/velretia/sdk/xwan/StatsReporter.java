@@ -5,7 +5,9 @@ import android.content.Context;
 import com.velretia.sdk.ClientInfo;
 import com.velretia.sdk.SdkConfig;
 import com.velretia.sdk.XSDK;
-import com.velretia.xutils.a_2;
+import com.velretia.xutils.HttpUtils;
+import com.velretia.xutils.http.HttpMethod;
+import com.velretia.xutils.http.RequestParams;
 
 /*
  * sdk数据统计接口
@@ -51,33 +53,33 @@ public class StatsReporter {
             }
         }
         // The request callback gets the same client and parameter set.
-        a_2 httpClient = new a_2();
-        com.velretia.xutils.c.e params = new com.velretia.xutils.c.e();
-        params.a("imei", deviceInfo.imei);
-        params.a("uuid", deviceInfo.uuid);
-        params.a("androidid", deviceInfo.androidId);
-        params.a("mac", deviceInfo.macAddress);
-        params.a("openudid", deviceInfo.openUdid);
-        params.a("ip", deviceInfo.ip);
-        params.a("os", deviceInfo.os);
-        params.a("ua", deviceInfo.userAgent);
-        params.a("cliendid", ClientInfo.clientId);
+        HttpUtils httpClient = new HttpUtils();
+        RequestParams params = new RequestParams();
+        params.addQueryStringParameter("imei", deviceInfo.imei);
+        params.addQueryStringParameter("uuid", deviceInfo.uuid);
+        params.addQueryStringParameter("androidid", deviceInfo.androidId);
+        params.addQueryStringParameter("mac", deviceInfo.macAddress);
+        params.addQueryStringParameter("openudid", deviceInfo.openUdid);
+        params.addQueryStringParameter("ip", deviceInfo.ip);
+        params.addQueryStringParameter("os", deviceInfo.os);
+        params.addQueryStringParameter("ua", deviceInfo.userAgent);
+        params.addQueryStringParameter("cliendid", ClientInfo.clientId);
 
         // Any requestType other than registType or payType sends nothing.
         if (requestType.equals(registType)) {
             fullUrl = baseUrl + SdkConfig.quickRegPath;
-            httpClient.a(com.velretia.xutils.c.b.c_2.a.GET, fullUrl, params, new RegisterCallback(httpClient, params));
+            httpClient.send(HttpMethod.GET, fullUrl, params, new RegisterCallback(httpClient, params));
         } else if (requestType.equals(payType)) {
             fullUrl = baseUrl + SdkConfig.quickPayPath;
-            httpClient.a(com.velretia.xutils.c.b.c_2.a.GET, fullUrl, params, new PayCallback(httpClient, params));
+            httpClient.send(HttpMethod.GET, fullUrl, params, new PayCallback(httpClient, params));
         }
     }//end report()
 
     /**
      * Sends a GET to an already complete URL, handled by DefaultCallback.
      */
-    static void requestUrl(a_2 httpClient, com.velretia.xutils.c.e params, String requrl) {
-        httpClient.a(com.velretia.xutils.c.b.c_2.a.GET, requrl, params, new DefaultCallback());
+    static void requestUrl(HttpUtils httpClient, RequestParams params, String requrl) {
+        httpClient.send(HttpMethod.GET, requrl, params, new DefaultCallback());
     }
 
 }

@@ -18,7 +18,7 @@ import com.velretia.sdk.login.model.AccountStore;
 import com.velretia.sdk.xwan.FloatView;
 import com.velretia.sdk.xwan.RegistListener;
 import com.velretia.sdk.xwan.StatsReporter;
-import com.velretia.xutils.c.f;
+import com.velretia.xutils.http.ResponseInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -385,10 +385,10 @@ public class LoginFlowTest {
         Account a = new Account();
         for (int i = 0; i < codes.length; i++) {
             new LoginCallback(am, false, a, "u").onSuccess(
-                    new f("{\"code\":" + codes[i] + ",\"message\":\"(9)\",\"result\":[]}"));
+                    new ResponseInfo("{\"code\":" + codes[i] + ",\"message\":\"(9)\",\"result\":[]}"));
             assertEquals(texts[i], toast());
         }
-        new LoginCallback(am, false, a, "u").onSuccess(new f("{\"code\":406,\"message\":\"请(9)秒\",\"result\":{}}"));
+        new LoginCallback(am, false, a, "u").onSuccess(new ResponseInfo("{\"code\":406,\"message\":\"请(9)秒\",\"result\":{}}"));
         assertEquals("登录过于频繁，请9秒后再试", toast());
     }
 
@@ -400,7 +400,7 @@ public class LoginFlowTest {
         String[] texts = {"手机号格式错误", "请求频率限制", "短信发送失败", "该手机号已被注册", "获取验证失败：未知错误",
                 "运营商故障", "获取验证码失败"};
         for (int i = 0; i < bodies.length; i++) {
-            new PhoneCodeCallback(am, "13800000001").onSuccess(new f(bodies[i]));
+            new PhoneCodeCallback(am, "13800000001").onSuccess(new ResponseInfo(bodies[i]));
             assertEquals(texts[i], toast());
         }
     }

@@ -3,10 +3,11 @@ package com.velretia.xutils;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.velretia.xutils.b.b;
-import com.velretia.xutils.c.a.d;
-import com.velretia.xutils.c.e;
-import com.velretia.xutils.c.f;
+import com.velretia.xutils.exception.HttpException;
+import com.velretia.xutils.http.HttpMethod;
+import com.velretia.xutils.http.RequestParams;
+import com.velretia.xutils.http.ResponseInfo;
+import com.velretia.xutils.http.callback.RequestCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -17,8 +18,8 @@ import java.net.URLEncoder;
 /**
  * HTTP 客户端：在工作线程发请求，参数拼成查询串，回调在主线程执行
  */
-public class a_2 {
-    public void a(final com.velretia.xutils.c.b.c_2.a method, final String url, final e params, final d callback) {
+public class HttpUtils {
+    public void send(final HttpMethod method, final String url, final RequestParams params, final RequestCallback callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -43,12 +44,12 @@ public class a_2 {
                 }
                 final String result = body;
                 final String failMsg = msg;
-                final b exception = msg == null ? null : new b(msg, error);
+                final HttpException exception = msg == null ? null : new HttpException(msg, error);
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         if (exception == null) {
-                            callback.onSuccess(new f(result));
+                            callback.onSuccess(new ResponseInfo(result));
                         } else {
                             callback.onFailure(exception, failMsg);
                         }
@@ -58,12 +59,12 @@ public class a_2 {
         }).start();
     }
 
-    private static String query(String url, e params) throws Exception {
-        if (params == null || params.a().isEmpty()) {
+    private static String query(String url, RequestParams params) throws Exception {
+        if (params == null || params.getQueryStringParams().isEmpty()) {
             return "";
         }
         StringBuilder sb = new StringBuilder(url.contains("?") ? "&" : "?");
-        for (String[] pair : params.a()) {
+        for (String[] pair : params.getQueryStringParams()) {
             if (sb.length() > 1) {
                 sb.append('&');
             }

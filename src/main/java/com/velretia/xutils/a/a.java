@@ -1,5 +1,0 @@
-package com.velretia.xutils.a;
-
-public interface a {
-    String a(String value);
-}

@@ -1,0 +1,5 @@
+package com.velretia.xutils.cache;
+
+public interface FileNameGenerator {
+    String generate(String value);
+}
