@@ -71,7 +71,7 @@ public class AccountManager {
     /**
      * 本次登录的回调：成功、失败和取消都通知它。
      */
-    SdkListener cancelCallback;
+    SdkListener loginListener;
     RegistListener registListener;
 
     boolean cancelled;
@@ -147,7 +147,7 @@ public class AccountManager {
     public void login(Activity activity, SdkListener listener) {
         this.activity = activity;
         context = activity;
-        cancelCallback = listener;
+        loginListener = listener;
         cancelled = false;
         storeDir = new File(activity.getFilesDir(), SdkConfig.userPrefsFile);
         accountStore = new AccountStore(storeDir);
@@ -316,8 +316,8 @@ public class AccountManager {
         cancelled = true;
         reset();
         dismiss();
-        if (cancelCallback != null) {
-            cancelCallback.onCancel();
+        if (loginListener != null) {
+            loginListener.onCancel();
         }
     }
 
@@ -563,8 +563,8 @@ public class AccountManager {
         reset();
         dismiss();
         loggedIn = true;
-        if (cancelCallback != null) {
-            cancelCallback.onSuccess(data);
+        if (loginListener != null) {
+            loginListener.onSuccess(data);
         }
         if (!XSDK.isHideXwan()) {
             FloatView.getInstance(activity).show();

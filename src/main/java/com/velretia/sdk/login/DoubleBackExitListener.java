@@ -33,8 +33,8 @@ class DoubleBackExitListener implements CancelDialog.OnCancelListener {
                 presenter.cancelled = true;
                 presenter.reset();
                 presenter.dismiss();
-                if (presenter.cancelCallback != null)
-                    presenter.cancelCallback.onCancel();
+                if (presenter.loginListener != null)
+                    presenter.loginListener.onCancel();
             } else {
                 presenter.lastBackTime = System.currentTimeMillis();
             }

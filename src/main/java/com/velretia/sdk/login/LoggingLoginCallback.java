@@ -112,10 +112,10 @@ class LoggingLoginCallback extends BaseCallback {
             // code stays 0 and json may be null.
             if (json.has("code") && json.has("message")
                     && json.has("result")) {
-                AccountManager.ParsedResult pr = manager.new ParsedResult(msg);
-                code = pr.code;
-                message = pr.message;
-                json = pr.result;
+                AccountManager.ParsedResult parsed = manager.new ParsedResult(msg);
+                code = parsed.code;
+                message = parsed.message;
+                json = parsed.result;
             } else {
                 code = 0;
                 message = "";
@@ -152,15 +152,15 @@ class LoggingLoginCallback extends BaseCallback {
                 text = "登录繁忙，请您稍后再尝试登录";
                 if (!TextUtils.isEmpty(message)) {
                     // 取括号中的数字
-                    int i = message.indexOf("(");
-                    // From "...(30)..." m is 30, and onManyLoginFailure handles it with no end
-                    // hook. A "(" at index 0, a bad number or m <= 0 keeps the generic busy text.
-                    int j = message.indexOf(")");
-                    if (i > 0 && j > 0) {
+                    int open = message.indexOf("(");
+                    // From "...(30)..." seconds is 30, and onManyLoginFailure handles it with no end
+                    // hook. A "(" at index 0, a bad number or seconds <= 0 keeps the generic busy text.
+                    int close = message.indexOf(")");
+                    if (open > 0 && close > 0) {
                         try {
-                            int m = Integer.valueOf(message.substring(i + 1, j));
-                            if (m > 0) {
-                                manager.onManyLoginFailure(account, auto, m, getTaskParams());
+                            int seconds = Integer.valueOf(message.substring(open + 1, close));
+                            if (seconds > 0) {
+                                manager.onManyLoginFailure(account, auto, seconds, getTaskParams());
                                 return;
                             }
                         } catch (Exception ex) { /* 什么都不用处理*/ }

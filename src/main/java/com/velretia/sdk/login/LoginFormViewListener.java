@@ -22,12 +22,12 @@ class LoginFormViewListener implements LoginFormView.LoginFormListener {
     }
 
     @Override
-    public void onAccountRegisterClick(LoginFormView lv) {
+    public void onAccountRegisterClick(LoginFormView formView) {
         manager.backToLogin();
     }
 
     @Override
-    public void onPhoneLoginClick(LoginFormView lv, int step) {
+    public void onPhoneLoginClick(LoginFormView formView, int mode) {
         // If the view beneath is the root view, go back to it. Otherwise show account login with
         // an empty name.
         LoginView prevView = manager.viewStack.peek();
@@ -39,16 +39,15 @@ class LoginFormViewListener implements LoginFormView.LoginFormListener {
     }
 
     @Override
-    public void onLoginSubmit(LoginFormView lv, int step, String mobile, String smsCode) {
+    public void onLoginSubmit(LoginFormView formView, int mode, String mobile, String smsCode) {
         // 手机验证码登录
         manager.pendingPassword = "";
         // Pending credentials are cleared first, so a submit rejected below leaves none set.
         manager.pendingUsername = "";
 
         if (TextUtils.isEmpty(mobile)) {
-            String msg = "请输入手机号码";
-            ToastUtils.show(manager.context, msg);
-            lv.userInput.editText.requestFocus();
+            ToastUtils.show(manager.context, "请输入手机号码");
+            formView.userInput.editText.requestFocus();
             return;
         }
         // A bad phone format shows a toast but, unlike the empty checks, moves no focus.
@@ -58,12 +57,12 @@ class LoginFormViewListener implements LoginFormView.LoginFormListener {
         }
         if (TextUtils.isEmpty(smsCode)) {
             ToastUtils.show(manager.context, "请输入验证码");
-            lv.codeInput.editText.requestFocus();
+            formView.codeInput.editText.requestFocus();
             return;
         }
 
         // The keyboard is hidden only after all checks pass.
-        manager.hideSoftInput(lv.codeInput.editText);
+        manager.hideSoftInput(formView.codeInput.editText);
 
         AccountManager.LoginTask task = manager.new LoginTask();
         task.username = mobile;
@@ -87,7 +86,7 @@ class LoginFormViewListener implements LoginFormView.LoginFormListener {
     }
 
     @Override
-    public void onAccountSelected(LoginFormView lv, Account account) {
+    public void onAccountDeleted(LoginFormView formView, Account account) {
         // 重置登录状态
         manager.busy = false;
         if (account != null) {
@@ -101,18 +100,18 @@ class LoginFormViewListener implements LoginFormView.LoginFormListener {
     }
 
     @Override
-    public void onVerifyCodeRequest(LoginFormView lv, String mobile) {
+    public void onVerifyCodeRequest(LoginFormView formView, String mobile) {
         // 发送短信
         // 手机验证码登录用
         if (TextUtils.isEmpty(mobile)) {
             ToastUtils.show(manager.context, "请输入手机号");
-            lv.userInput.editText.requestFocus();
+            formView.userInput.editText.requestFocus();
             return;
         }
 
         if (!manager.isValidPhone(mobile)) {
             ToastUtils.show(manager.context, "手机号格式不对");
-            lv.userInput.editText.requestFocus();
+            formView.userInput.editText.requestFocus();
             return;
         }
 
@@ -120,14 +119,14 @@ class LoginFormViewListener implements LoginFormView.LoginFormListener {
     }
 
     /**
-     * Agreement clicks do nothing on this form.
+     * Clicks on the phone-register hint do nothing on this form.
      */
     @Override
-    public void onForgotPasswordClick(LoginFormView lv) {
+    public void onRegisterHintClick(LoginFormView formView) {
     }
 
     @Override
-    public ArrayList loadAccountList(LoginFormView lv) {
+    public ArrayList loadAccountList(LoginFormView formView) {
         return manager.getAccountList();
     }
 }

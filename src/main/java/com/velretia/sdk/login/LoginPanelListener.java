@@ -74,7 +74,7 @@ class LoginPanelListener implements LoginMode.LoginPanelListener {
             return;
         }
         // 类型3：使用已保存的账号登录，无需密码
-        if (type == 3) {
+        if (type == LoginMode.SAVED_ACCOUNT) {
             // Type 3 skips all password checks. The account stored under this username in storeDir
             // is used as it is.
             Account account = AccountStore.find(presenter.storeDir, username);
@@ -97,7 +97,7 @@ class LoginPanelListener implements LoginMode.LoginPanelListener {
             ToastUtils.show(presenter.context, "密码格式不对\n请输入6-20字母或数字");
             loginMode.passwordItem.editText.requestFocus();
             return;
-        } else if (type == 4 && !loginMode.agreementItem.isChecked()) {
+        } else if (type == LoginMode.REGISTER && !loginMode.agreementItem.isChecked()) {
             ToastUtils.show(presenter.context, "请您确认是否同意《用户协议守则》");
             return;
         }
@@ -112,18 +112,18 @@ class LoginPanelListener implements LoginMode.LoginPanelListener {
         task.username = username;
         task.password = password;
 
-        String showing;
+        String loadingTip;
         // REGISTER maps to task type 4. Every other panel type maps to task type 1.
         if (type == LoginMode.REGISTER) {
             task.type = 4;
-            showing = "注册中...";
+            loadingTip = "注册中...";
         } else {
             task.type = 1;
-            showing = "登录中...";
+            loadingTip = "登录中...";
         }
 
-        if (showing != null)
-            presenter.showLoadingTip(showing);
+        if (loadingTip != null)
+            presenter.showLoadingTip(loadingTip);
 
         if (task != null)
             presenter.execute(task);
@@ -135,14 +135,14 @@ class LoginPanelListener implements LoginMode.LoginPanelListener {
     }
 
     @Override
-    public void onAccountSelected(LoginMode loginMode, Account account) {
-        // Selection ends whether or not an account was chosen. A null account leaves the store
+    public void onAccountDeleted(LoginMode loginMode, Account account) {
+        // The busy state ends whether or not an account was given. A null account leaves the store
         // unchanged.
         presenter.busy = false;
         if (account != null) {
             presenter.accountStore.remove(account);
             Account last = presenter.accountStore.getAccount(AccountStore.KEY_CURRENT);
-            // Ids are compared as text, ignoring case. If the selected account is the last-used
+            // Ids are compared as text, ignoring case. If the deleted account is the last-used
             // one, the last-account entry is cleared.
             if (last != null && ("" + account.uid).equalsIgnoreCase(last.uid))
                 presenter.accountStore.setAccount(null, AccountStore.KEY_CURRENT);

@@ -21,7 +21,7 @@ class LoginViewListener implements AccountLoginView.Listener {
     }
 
     @Override
-    public void onAccountDeleted(AccountLoginView lv, Account account) {
+    public void onAccountDeleted(AccountLoginView accountLoginView, Account account) {
         // 重置登录状态
         manager.busy = false;
         // busy is reset even when account is null.
@@ -38,7 +38,7 @@ class LoginViewListener implements AccountLoginView.Listener {
     }
 
     @Override
-    public void onSubmit(AccountLoginView lv, String username,
+    public void onSubmit(AccountLoginView accountLoginView, String username,
                          String password) {
         // With no password, a valid phone requests an SMS code. Anything else opens account login
         // with the typed name.
@@ -52,9 +52,8 @@ class LoginViewListener implements AccountLoginView.Listener {
         } else {
             // 用户名密码登录
             if (!manager.isUsername(username, 1)) {
-                String msg = "用户名格式不对\n请输入3-20位字母或数字";
-                ToastUtils.show(manager.context, msg);
-                lv.userInput.editText.requestFocus();
+                ToastUtils.show(manager.context, "用户名格式不对\n请输入3-20位字母或数字");
+                accountLoginView.userInput.editText.requestFocus();
                 return;
             }
 
@@ -78,13 +77,13 @@ class LoginViewListener implements AccountLoginView.Listener {
     }
 
     @Override
-    public void onRegisterClick(AccountLoginView lv) {
+    public void onRegisterClick(AccountLoginView accountLoginView) {
         // 申请账号显示注册页
         manager.showRegister(true);
     }
 
     @Override
-    public ArrayList getAccounts(AccountLoginView lv) {
+    public ArrayList getAccounts(AccountLoginView accountLoginView) {
         return manager.getAccountList();
     }
 }

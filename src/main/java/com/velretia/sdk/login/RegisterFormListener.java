@@ -76,20 +76,20 @@ class RegisterFormListener implements RegisterPanel.RegisterPanelListener {
      *
      * @param registerPanel 填写界面实例；
      * @param phone         手机号码；
-     * @param smsFrom       短信的目标号码；
-     * @param smsTo         短信内容；
-     * @param success       是否由用户发送短信。
+     * @param smsNumber     短信的目标号码；
+     * @param smsBody       短信内容；
+     * @param sendByUser    是否由用户发送短信。
      */
     @Override
-    public void onSmsSendResult(RegisterPanel registerPanel, String phone, String smsFrom, String smsTo, boolean success) {
-        // When success is true, the system SMS is sent with smsFrom and smsTo as given. If either
+    public void onSmsSendResult(RegisterPanel registerPanel, String phone, String smsNumber, String smsBody, boolean sendByUser) {
+        // When sendByUser is true, the system SMS is sent with smsNumber and smsBody as given. If either
         // is empty, or the send returns false, the user is asked to send it by hand. Without a
-        // context nothing is shown. When success is false, a code is requested through sendSmsCode
+        // context nothing is shown. When sendByUser is false, a code is requested through sendSmsCode
         // instead.
-        if (success) {
-            if (!TextUtils.isEmpty(smsFrom) && !TextUtils.isEmpty(smsTo)) {
+        if (sendByUser) {
+            if (!TextUtils.isEmpty(smsNumber) && !TextUtils.isEmpty(smsBody)) {
                 if (presenter.context != null) {
-                    if (!SmsSender.send(presenter.context, smsFrom, smsTo))
+                    if (!SmsSender.send(presenter.context, smsNumber, smsBody))
                         ToastUtils.show(presenter.context, "请手动发送短信");
                 }
             } else {

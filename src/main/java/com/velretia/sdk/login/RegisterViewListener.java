@@ -22,7 +22,7 @@ class RegisterViewListener implements RegisterView.Listener {
     }
 
     @Override
-    public void onAccountDeleted(RegisterView lv, Account account) {
+    public void onAccountDeleted(RegisterView registerView, Account account) {
         // 重置登录状态
         manager.busy = false;
         // busy is reset even when account is null.
@@ -39,29 +39,26 @@ class RegisterViewListener implements RegisterView.Listener {
     }
 
     @Override
-    public void onSubmit(RegisterView lv, int step, String username,
+    public void onSubmit(RegisterView registerView, int step, String username,
                          String password) {
         // 用户名密码注册
-        if (!lv.agreementCheck.isChecked()) {
-            String msg = "请您确认是否同意《用户协议守则》";
-            ToastUtils.show(manager.context, msg);
+        if (!registerView.agreementCheck.isChecked()) {
+            ToastUtils.show(manager.context, "请您确认是否同意《用户协议守则》");
             return;
         }
 
         // The name is checked with the register name type. On failure, focus returns to the name
         // field.
         if (!manager.isUsername(username, BaseFormView.NAME_TYPE_REGISTER)) {
-            String msg = "用户名格式不对\n请输入3-20位字母或数字";
-            ToastUtils.show(manager.context, msg);
-            lv.userInput.editText.requestFocus();
+            ToastUtils.show(manager.context, "用户名格式不对\n请输入3-20位字母或数字");
+            registerView.userInput.editText.requestFocus();
             return;
         }
 
         // On failure, focus moves to the password field.
         if (!manager.isValidPassword(password)) {
-            String msg = "密码格式不对\n请输入6-20字母或数字";
-            ToastUtils.show(manager.context, msg);
-            lv.passwordInput.editText.requestFocus();
+            ToastUtils.show(manager.context, "密码格式不对\n请输入6-20字母或数字");
+            registerView.passwordInput.editText.requestFocus();
             return;
         }
 
@@ -69,7 +66,7 @@ class RegisterViewListener implements RegisterView.Listener {
         manager.pendingUsername = username;
         manager.pendingPassword = password;
 
-        manager.hideSoftInput(lv.passwordInput.editText);
+        manager.hideSoftInput(registerView.passwordInput.editText);
 
         AccountManager.LoginTask task = manager.new LoginTask();
         task.username = username;
@@ -88,18 +85,18 @@ class RegisterViewListener implements RegisterView.Listener {
     }
 
     @Override
-    public ArrayList getAccounts(RegisterView lv) {
+    public ArrayList getAccounts(RegisterView registerView) {
         return manager.getAccountList();
     }
 
     @Override
-    public void onSwitchClick(RegisterView lv) {
+    public void onSwitchClick(RegisterView registerView) {
         // 切换回登录
         manager.backToLogin();
     }
 
     @Override
-    public void onAgreementClick(RegisterView lv) {
+    public void onAgreementClick(RegisterView registerView) {
         // 显示用户协议
         manager.showUserAgreement();
     }
@@ -108,22 +105,22 @@ class RegisterViewListener implements RegisterView.Listener {
      * Back clicks are ignored here.
      */
     @Override
-    public void onBackClick(RegisterView lv, int step) {
+    public void onBackClick(RegisterView registerView, int step) {
     }
 
     @Override
-    public void onSendCode(RegisterView lv, String mobile) {
+    public void onSendCode(RegisterView registerView, String mobile) {
         // 发送短信
         if (TextUtils.isEmpty(mobile)) {
             // Same checks as SMS login. Both failures move focus to the phone field.
             ToastUtils.show(manager.context, "请输入手机号");
-            lv.userInput.editText.requestFocus();
+            registerView.userInput.editText.requestFocus();
             return;
         }
 
         if (!manager.isValidPhone(mobile)) {
             ToastUtils.show(manager.context, "手机号格式不对");
-            lv.userInput.editText.requestFocus();
+            registerView.userInput.editText.requestFocus();
             return;
         }
 

@@ -14,7 +14,7 @@ class ResultViewListener implements ResultView.Listener {
     }
 
     @Override
-    public void onResult(ResultView ta, Bundle data) {
+    public void onResult(ResultView resultView, Bundle data) {
         // null data only shows a toast and never finishes the login.
         if (data != null) {
             manager.handleLoginSuccess(data);

@@ -14,9 +14,9 @@ class StoragePermissionCallback implements GrantHelper.PermissionCallback {
     /**
      * The parent supplies the activity, listener and manager.
      */
-    final com.velretia.sdk.login.PhonePermissionCallback parent;
+    final PhonePermissionCallback parent;
 
-    StoragePermissionCallback(com.velretia.sdk.login.PhonePermissionCallback parent) {
+    StoragePermissionCallback(PhonePermissionCallback parent) {
         this.parent = parent;
     }
 

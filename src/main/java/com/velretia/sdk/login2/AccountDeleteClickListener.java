@@ -16,7 +16,7 @@ class AccountDeleteClickListener implements View.OnClickListener {
 		LoginFormView.AccountItemHolder holder = (LoginFormView.AccountItemHolder) view.getTag();
 		if (owner.listener == null || holder.account == null)
 			return;
-		owner.listener.onAccountSelected(owner, holder.account);
+		owner.listener.onAccountDeleted(owner, holder.account);
 		owner.refreshAccounts();
 	}
 }

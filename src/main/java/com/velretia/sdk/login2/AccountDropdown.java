@@ -1,9 +1,12 @@
 package com.velretia.sdk.login2;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -24,7 +27,7 @@ public class AccountDropdown {
 		panel = new LinearLayout(context);
 		panel.setOrientation(LinearLayout.VERTICAL);
 		GradientDrawable border = new GradientDrawable();
-		border.setColor(-1);
+		border.setColor(Color.WHITE);
 		border.setStroke(UiStarter.scale(1F), LoginStyles.BORDER_COLOR);
 		panel.setBackgroundDrawable(border);
 		panel.setVisibility(View.GONE);
@@ -58,20 +61,20 @@ public class AccountDropdown {
 			row.setGravity(Gravity.CENTER_VERTICAL);
 			TextView name = new TextView(context);
 			name.setText(account.username);
-			name.setTextSize(0, UiStarter.scale(16F));
+			name.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiStarter.scale(16F));
 			name.setTextColor(-14737633);
 			name.setGravity(Gravity.CENTER_VERTICAL);
 			name.setPadding(UiStarter.scale(15F), 0, 0, 0);
 			name.setTag(account);
 			name.setOnClickListener(listener);
-			row.addView(name, new LinearLayout.LayoutParams(0, -1, 1F));
+			row.addView(name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1F));
 			ImageView delete = new ImageView(context);
 			delete.setImageDrawable(UiStarter.loadDrawable("base_login_btn_del.png"));
 			delete.setScaleType(ImageView.ScaleType.CENTER);
 			delete.setTag(account);
 			delete.setOnClickListener(listener);
-			row.addView(delete, new LinearLayout.LayoutParams(UiStarter.scale(40F), -1));
-			panel.addView(row, new LinearLayout.LayoutParams(-1, UiStarter.scale(LoginStyles.ITEM_HEIGHT)));
+			row.addView(delete, new LinearLayout.LayoutParams(UiStarter.scale(40F), ViewGroup.LayoutParams.MATCH_PARENT));
+			panel.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiStarter.scale(LoginStyles.ITEM_HEIGHT)));
 		}
 		panel.setVisibility(View.VISIBLE);
 	}

@@ -1,7 +1,9 @@
 package com.velretia.sdk.login2;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,34 +40,34 @@ public class BaseLoginView extends LoginView {
 		UiStarter.init(context);
 		rootLayout = new RelativeLayout(context);
 		GradientDrawable background = new GradientDrawable();
-		background.setColor(-1);
+		background.setColor(Color.WHITE);
 		background.setCornerRadius(UiStarter.scale(6F));
 		rootLayout.setBackgroundDrawable(background);
 		// 对话框宽度：360dp，屏幕较窄时取屏宽的九成
 		int width = Math.min(UiStarter.scale(360F), getResources().getDisplayMetrics().widthPixels * 9 / 10);
-		addView(rootLayout, new FrameLayout.LayoutParams(width, -2, Gravity.CENTER));
+		addView(rootLayout, new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
 		titleBar = new RelativeLayout(context);
 		titleBar.setId(View.generateViewId());
-		rootLayout.addView(titleBar, new RelativeLayout.LayoutParams(-1, UiStarter.scale(LoginStyles.ITEM_HEIGHT)));
+		rootLayout.addView(titleBar, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiStarter.scale(LoginStyles.ITEM_HEIGHT)));
 		backButton = new TextView(context);
 		backButton.setText("\u8fd4\u56de");
-		backButton.setTextSize(0, UiStarter.scale(16F));
+		backButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiStarter.scale(16F));
 		backButton.setTextColor(UiStarter.selectColor(-13978123, -16743746));
 		backButton.setGravity(Gravity.CENTER_VERTICAL);
 		backButton.setPadding(UiStarter.scale(15F), 0, UiStarter.scale(15F), 0);
-		titleBar.addView(backButton, new RelativeLayout.LayoutParams(-2, -1));
+		titleBar.addView(backButton, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		titleText = new TextView(context);
-		titleText.setTextSize(0, UiStarter.scale(18F));
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiStarter.scale(18F));
 		titleText.setTextColor(-14737633);
-		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		titleBar.addView(titleText, titleParams);
 
 		contentLayout = new LinearLayout(context);
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		// 标题栏隐藏时内容区紧贴顶部
-		RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		contentParams.addRule(RelativeLayout.BELOW, titleBar.getId());
 		contentParams.topMargin = UiStarter.scale(topInset);
 		contentParams.bottomMargin = UiStarter.scale(bottomInset);
@@ -97,7 +99,7 @@ public class BaseLoginView extends LoginView {
 		border.setCornerRadius(UiStarter.scale(3F));
 		border.setStroke(UiStarter.scale(1F), LoginStyles.BORDER_COLOR);
 		field.container.setBackgroundDrawable(border);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, UiStarter.scale(LoginStyles.ITEM_HEIGHT));
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiStarter.scale(LoginStyles.ITEM_HEIGHT));
 		params.topMargin = UiStarter.scale(middleInset);
 		contentLayout.addView(field.container, params);
 		return field;
@@ -109,8 +111,8 @@ public class BaseLoginView extends LoginView {
 	protected Button addButton(String text, View.OnClickListener listener) {
 		Button button = new Button(getContext());
 		button.setText(text);
-		button.setTextSize(0, UiStarter.scale(18F));
-		button.setTextColor(-1);
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiStarter.scale(18F));
+		button.setTextColor(Color.WHITE);
 		button.setPadding(0, 0, 0, 0);
 		GradientDrawable normal = new GradientDrawable();
 		normal.setColor(-34816);
@@ -120,7 +122,7 @@ public class BaseLoginView extends LoginView {
 		pressed.setCornerRadius(UiStarter.scale(3F));
 		button.setBackgroundDrawable(UiStarter.stateDrawable(normal, pressed));
 		button.setOnClickListener(listener);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, UiStarter.scale(45F));
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiStarter.scale(45F));
 		params.topMargin = UiStarter.scale(15F);
 		contentLayout.addView(button, params);
 		return button;
@@ -133,7 +135,7 @@ public class BaseLoginView extends LoginView {
 		LinearLayout row = new LinearLayout(getContext());
 		row.setOrientation(LinearLayout.HORIZONTAL);
 		row.setGravity(Gravity.CENTER_VERTICAL);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.topMargin = UiStarter.scale(middleInset);
 		contentLayout.addView(row, params);
 		return row;
@@ -145,21 +147,21 @@ public class BaseLoginView extends LoginView {
 	protected TextView addLink(ViewGroup row, String text, int gravity, float weight, View.OnClickListener listener) {
 		TextView link = new TextView(getContext());
 		link.setText(text);
-		link.setTextSize(0, UiStarter.scale(15F));
+		link.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiStarter.scale(15F));
 		link.setTextColor(UiStarter.selectColor(-13978123, -16743746));
 		link.setGravity(gravity);
 		link.setPadding(0, UiStarter.scale(5F), 0, UiStarter.scale(5F));
 		link.setOnClickListener(listener);
-		row.addView(link, new LinearLayout.LayoutParams(weight > 0 ? 0 : -2, -2, weight));
+		row.addView(link, new LinearLayout.LayoutParams(weight > 0 ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, weight));
 		return link;
 	}
 
 	protected CheckBox addCheck(ViewGroup row, String text) {
 		CheckBox check = new CheckBox(getContext());
 		check.setText(text);
-		check.setTextSize(0, UiStarter.scale(14F));
+		check.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiStarter.scale(14F));
 		check.setTextColor(-9474193);
-		row.addView(check, new LinearLayout.LayoutParams(-2, -2));
+		row.addView(check, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		return check;
 	}
 }

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -49,7 +51,7 @@ public class InputField implements LoginStyles {
 		handler = new Handler(Looper.getMainLooper());
 		countdown = new CountdownRunnable(this);
 		container = new LinearLayout(context);
-		container.setLayoutParams(new LinearLayout.LayoutParams(-1, UiStarter.scale(ITEM_HEIGHT)));
+		container.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiStarter.scale(ITEM_HEIGHT)));
 		container.setOrientation(LinearLayout.HORIZONTAL);
 		container.setGravity(Gravity.CENTER_VERTICAL);
 
@@ -61,15 +63,15 @@ public class InputField implements LoginStyles {
 		editText = new EditText(context);
 		editText.setBackgroundDrawable(null);
 		editText.setSingleLine(true);
-		editText.setTextSize(0, UiStarter.scale(16F));
+		editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiStarter.scale(16F));
 		editText.setPadding(UiStarter.scale(8F), 0, UiStarter.scale(8F), 0);
 		editText.addTextChangedListener(new InputTextWatcher(this));
-		container.addView(editText, new LinearLayout.LayoutParams(0, -1, 1F));
+		container.addView(editText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1F));
 
 		errorText = new TextView(context);
 		errorText.setText("!");
 		errorText.setTextColor(0xffe53935);
-		errorText.setTextSize(0, UiStarter.scale(18F));
+		errorText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiStarter.scale(18F));
 		errorText.setPadding(UiStarter.scale(5F), 0, UiStarter.scale(5F), 0);
 		errorText.setVisibility(View.GONE);
 		container.addView(errorText);
@@ -80,15 +82,15 @@ public class InputField implements LoginStyles {
 		arrowButton.setImageDrawable(arrowClosedIcon);
 		arrowButton.setScaleType(ImageView.ScaleType.CENTER);
 		arrowButton.setVisibility(View.GONE);
-		container.addView(arrowButton, new LinearLayout.LayoutParams(UiStarter.scale(40F), -1));
+		container.addView(arrowButton, new LinearLayout.LayoutParams(UiStarter.scale(40F), ViewGroup.LayoutParams.MATCH_PARENT));
 
 		verifyButton = new TextView(context);
 		verifyButton.setGravity(Gravity.CENTER);
-		verifyButton.setTextSize(0, UiStarter.scale(14F));
+		verifyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiStarter.scale(14F));
 		verifyButton.setTextColor(UiStarter.selectColor(-34816, -1282304));
 		verifyButton.setPadding(UiStarter.scale(10F), 0, UiStarter.scale(10F), 0);
 		verifyButton.setVisibility(View.GONE);
-		container.addView(verifyButton, new LinearLayout.LayoutParams(-2, -1));
+		container.addView(verifyButton, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		refresh();
 	}
 

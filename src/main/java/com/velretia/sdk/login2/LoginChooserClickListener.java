@@ -9,8 +9,8 @@ import android.view.View;
 class LoginChooserClickListener implements View.OnClickListener {
 	final LoginChooserView owner;
 
-	LoginChooserClickListener(LoginChooserView loginchooserview) {
-		owner = loginchooserview;
+	LoginChooserClickListener(LoginChooserView owner) {
+		this.owner = owner;
 	}
 
 	public void onClick(View view) {

@@ -1,8 +1,11 @@
 package com.velretia.sdk.login2;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -27,16 +30,16 @@ public final class LoginChooserView extends BaseLoginView {
 	TextView accountLoginText;
 	LoginChooserListener listener;
 
-	public LoginChooserView(final Context paramContext) {
-		super(paramContext);
+	public LoginChooserView(final Context context) {
+		super(context);
 		// ResourceUtil must be initialised before the drawableId lookups below.
-		ResourceUtil.init(paramContext);
-		UiStarter.init(paramContext);
+		ResourceUtil.init(context);
+		UiStarter.init(context);
 		enabled = true;
 		clickListener = new LoginChooserClickListener(this);
 		listener = null;
 		// Icon edge length shared by all three entries, so the icons stay the same square size.
-		final int i = UiStarter.scale(paramContext, 70F);
+		final int iconSize = UiStarter.scale(context, 70F);
 
 		{
 			// The title bar is hidden on this screen, so the empty title is never shown.
@@ -44,134 +47,133 @@ public final class LoginChooserView extends BaseLoginView {
 			setTitle("");
 		}
 
-		final RelativeLayout relativelayout = new RelativeLayout(paramContext);
+		final RelativeLayout entryLayout = new RelativeLayout(context);
 		{
-			final LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(
-					-1, -1);
+			final LinearLayout.LayoutParams entryLayoutParams = new LinearLayout.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			// The bottom margin is the sum of the three insets, scaled by UiStarter.
-			layoutparams.bottomMargin = UiStarter.scale(topInset + middleInset
+			entryLayoutParams.bottomMargin = UiStarter.scale(topInset + middleInset
 					+ bottomInset);
-			relativelayout.setLayoutParams(layoutparams);
+			entryLayout.setLayoutParams(entryLayoutParams);
 		}
-		contentLayout.addView(relativelayout);
+		contentLayout.addView(entryLayout);
 
-		final LinearLayout linearlayout = new LinearLayout(paramContext);
+		final LinearLayout fastRegisterEntry = new LinearLayout(context);
 		{
-			final RelativeLayout.LayoutParams layoutparams1 = new RelativeLayout.LayoutParams(
-					-2, -2);
+			final RelativeLayout.LayoutParams fastRegisterParams = new RelativeLayout.LayoutParams(
+					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			// No horizontal rule is set, so this first entry sits at the parent's left edge,
 			// centred vertically.
-			layoutparams1.addRule(RelativeLayout.CENTER_VERTICAL);
-			linearlayout.setGravity(Gravity.CENTER_HORIZONTAL);
-			linearlayout.setOrientation(LinearLayout.VERTICAL);
-			linearlayout.setLayoutParams(layoutparams1);
+			fastRegisterParams.addRule(RelativeLayout.CENTER_VERTICAL);
+			fastRegisterEntry.setGravity(Gravity.CENTER_HORIZONTAL);
+			fastRegisterEntry.setOrientation(LinearLayout.VERTICAL);
+			fastRegisterEntry.setLayoutParams(fastRegisterParams);
 		}
 
-		final ImageView imageview = new ImageView(paramContext);
+		final ImageView fastRegisterIcon = new ImageView(context);
 		{
-			imageview.setImageResource(ResourceUtil
+			fastRegisterIcon.setImageResource(ResourceUtil
 					.getDrawableId("login_icon_fast"));
-			final LinearLayout.LayoutParams layoutparams2 = new LinearLayout.LayoutParams(
-					-2, -2);
-			layoutparams2.width = i;
-			layoutparams2.height = i;
-			imageview.setLayoutParams(layoutparams2);
+			final LinearLayout.LayoutParams fastRegisterIconParams = new LinearLayout.LayoutParams(
+					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			fastRegisterIconParams.width = iconSize;
+			fastRegisterIconParams.height = iconSize;
+			fastRegisterIcon.setLayoutParams(fastRegisterIconParams);
 		}
-		linearlayout.addView(imageview);
+		fastRegisterEntry.addView(fastRegisterIcon);
 
-		final TextView textview = new TextView(paramContext);
+		final TextView fastRegisterLabel = new TextView(context);
 		{
-			final LinearLayout.LayoutParams layoutparams3 = new LinearLayout.LayoutParams(
-					-2, -2);
-			textview.setLayoutParams(layoutparams3);
-			// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is the already-scaled pixel value.
-			textview.setTextSize(0, UiStarter.scale(16F));
-			textview.setTextColor(UiStarter.selectColor(-16777216, -9474193));
-			textview.setText("\u5feb\u901f\u6ce8\u518c");
+			final LinearLayout.LayoutParams fastRegisterLabelParams = new LinearLayout.LayoutParams(
+					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			fastRegisterLabel.setLayoutParams(fastRegisterLabelParams);
+			fastRegisterLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiStarter.scale(16F));
+			fastRegisterLabel.setTextColor(UiStarter.selectColor(Color.BLACK, -9474193));
+			fastRegisterLabel.setText("\u5feb\u901f\u6ce8\u518c");
 		}
-		fastRegisterText = textview;
-		linearlayout.addView(textview);
+		fastRegisterText = fastRegisterLabel;
+		fastRegisterEntry.addView(fastRegisterLabel);
 		// The container, not the icon or the label, is registered as the button.
 		// LoginChooserClickListener compares against these fields.
-		fastRegisterButton = linearlayout;
+		fastRegisterButton = fastRegisterEntry;
 		fastRegisterButton.setOnClickListener(this.clickListener);
-		relativelayout.addView(linearlayout);
+		entryLayout.addView(fastRegisterEntry);
 
-		final LinearLayout linearlayout1 = new LinearLayout(paramContext);
+		final LinearLayout phoneLoginEntry = new LinearLayout(context);
 		{
-			final RelativeLayout.LayoutParams layoutparams4 = new RelativeLayout.LayoutParams(
-					-2, -2);
+			final RelativeLayout.LayoutParams phoneLoginParams = new RelativeLayout.LayoutParams(
+					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			// The middle entry is centred both ways, between the left entry and the right entry.
-			layoutparams4.addRule(RelativeLayout.CENTER_IN_PARENT);
-			linearlayout1.setGravity(Gravity.CENTER_HORIZONTAL);
-			linearlayout1.setOrientation(LinearLayout.VERTICAL);
-			linearlayout1.setLayoutParams(layoutparams4);
+			phoneLoginParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+			phoneLoginEntry.setGravity(Gravity.CENTER_HORIZONTAL);
+			phoneLoginEntry.setOrientation(LinearLayout.VERTICAL);
+			phoneLoginEntry.setLayoutParams(phoneLoginParams);
 		}
-		final ImageView imageview1 = new ImageView(paramContext);
+		final ImageView phoneLoginIcon = new ImageView(context);
 		{
-			imageview1.setImageResource(ResourceUtil
+			phoneLoginIcon.setImageResource(ResourceUtil
 					.getDrawableId("login_icon_phone"));
-			final LinearLayout.LayoutParams layoutparams5 = new LinearLayout.LayoutParams(
-					-2, -2);
-			layoutparams5.width = i;
-			layoutparams5.height = i;
-			imageview1.setLayoutParams(layoutparams5);
+			final LinearLayout.LayoutParams phoneLoginIconParams = new LinearLayout.LayoutParams(
+					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			phoneLoginIconParams.width = iconSize;
+			phoneLoginIconParams.height = iconSize;
+			phoneLoginIcon.setLayoutParams(phoneLoginIconParams);
 		}
-		linearlayout1.addView(imageview1);
+		phoneLoginEntry.addView(phoneLoginIcon);
 
-		final TextView textview1 = new TextView(paramContext);
+		final TextView phoneLoginLabel = new TextView(context);
 		{
 			
-			final LinearLayout.LayoutParams layoutparams6 = new LinearLayout.LayoutParams(
-					-2, -2);
-			textview1.setLayoutParams(layoutparams6);
-			textview1.setTextSize(0, UiStarter.scale(16F));
-			textview1.setTextColor(UiStarter.selectColor(-16777216, -9474193));
-			textview1.setText("\u624b\u673a\u53f7\u767b\u5f55");
+			final LinearLayout.LayoutParams phoneLoginLabelParams = new LinearLayout.LayoutParams(
+					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			phoneLoginLabel.setLayoutParams(phoneLoginLabelParams);
+			phoneLoginLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiStarter.scale(16F));
+			phoneLoginLabel.setTextColor(UiStarter.selectColor(Color.BLACK, -9474193));
+			phoneLoginLabel.setText("\u624b\u673a\u53f7\u767b\u5f55");
 		}
-		phoneLoginText = textview1;
-		linearlayout1.addView(textview1);
-		phoneLoginButton = linearlayout1;
+		phoneLoginText = phoneLoginLabel;
+		phoneLoginEntry.addView(phoneLoginLabel);
+		phoneLoginButton = phoneLoginEntry;
 		phoneLoginButton.setOnClickListener(this.clickListener);
-		relativelayout.addView(linearlayout1);
+		entryLayout.addView(phoneLoginEntry);
 
-		final LinearLayout linearlayout2 = new LinearLayout(paramContext);
+		final LinearLayout accountLoginEntry = new LinearLayout(context);
 		{
-			final RelativeLayout.LayoutParams layoutparams7 = new RelativeLayout.LayoutParams(
-					-2, -2);
+			final RelativeLayout.LayoutParams accountLoginParams = new RelativeLayout.LayoutParams(
+					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			// The right entry is pinned to the parent's right edge, centred vertically.
-			layoutparams7.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			layoutparams7.addRule(RelativeLayout.CENTER_VERTICAL);
-			linearlayout2.setGravity(Gravity.CENTER_HORIZONTAL);
-			linearlayout2.setOrientation(LinearLayout.VERTICAL);
-			linearlayout2.setLayoutParams(layoutparams7);
+			accountLoginParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			accountLoginParams.addRule(RelativeLayout.CENTER_VERTICAL);
+			accountLoginEntry.setGravity(Gravity.CENTER_HORIZONTAL);
+			accountLoginEntry.setOrientation(LinearLayout.VERTICAL);
+			accountLoginEntry.setLayoutParams(accountLoginParams);
 		}
-		final ImageView imageview2 = new ImageView(paramContext);
+		final ImageView accountLoginIcon = new ImageView(context);
 		{
-			imageview2.setImageResource(ResourceUtil
+			accountLoginIcon.setImageResource(ResourceUtil
 					.getDrawableId("login_icon_account"));
-			final LinearLayout.LayoutParams layoutparams8 = new LinearLayout.LayoutParams(
-					-2, -2);
-			layoutparams8.width = i;
-			layoutparams8.height = i;
-			imageview2.setLayoutParams(layoutparams8);
+			final LinearLayout.LayoutParams accountLoginIconParams = new LinearLayout.LayoutParams(
+					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			accountLoginIconParams.width = iconSize;
+			accountLoginIconParams.height = iconSize;
+			accountLoginIcon.setLayoutParams(accountLoginIconParams);
 		}
-		linearlayout2.addView(imageview2);
+		accountLoginEntry.addView(accountLoginIcon);
 
-		final TextView textview2 = new TextView(paramContext);
+		final TextView accountLoginLabel = new TextView(context);
 		{
-			final LinearLayout.LayoutParams layoutparams9 = new LinearLayout.LayoutParams(
-					-2, -2);
-			textview2.setLayoutParams(layoutparams9);
-			textview2.setTextSize(0, UiStarter.scale(16F));
-			textview2.setTextColor(UiStarter.selectColor(-16777216, -9474193));
-			textview2.setText("\u8d26\u53f7\u767b\u5f55");
+			final LinearLayout.LayoutParams accountLoginLabelParams = new LinearLayout.LayoutParams(
+					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			accountLoginLabel.setLayoutParams(accountLoginLabelParams);
+			accountLoginLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiStarter.scale(16F));
+			accountLoginLabel.setTextColor(UiStarter.selectColor(Color.BLACK, -9474193));
+			accountLoginLabel.setText("\u8d26\u53f7\u767b\u5f55");
 		}
-		accountLoginText = textview2;
-		linearlayout2.addView(textview2);
-		accountLoginButton = linearlayout2;
+		accountLoginText = accountLoginLabel;
+		accountLoginEntry.addView(accountLoginLabel);
+		accountLoginButton = accountLoginEntry;
 		accountLoginButton.setOnClickListener(this.clickListener);
-		relativelayout.addView(linearlayout2);
+		entryLayout.addView(accountLoginEntry);
 	}
 
 	/**

@@ -12,8 +12,8 @@ import com.velretia.sdk.activity.WebActivity;
 class LoginFormClickListener implements View.OnClickListener {
 	final LoginFormView owner;
 
-	LoginFormClickListener(LoginFormView loginformview) {
-		owner = loginformview;
+	LoginFormClickListener(LoginFormView owner) {
+		this.owner = owner;
 	}
 
 	public void onClick(View view) {
@@ -29,7 +29,7 @@ class LoginFormClickListener implements View.OnClickListener {
 		else if (view == owner.accountTab)
 			owner.listener.onAccountRegisterClick(owner);
 		else if (view == owner.registerHintText)
-			owner.listener.onForgotPasswordClick(owner);
+			owner.listener.onRegisterHintClick(owner);
 		else if (view == owner.forgotPasswordText) {
 			// This link skips the listener and opens WebActivity itself, passing "password" under
 			// the "urltag" extra.

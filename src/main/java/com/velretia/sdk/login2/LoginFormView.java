@@ -1,6 +1,7 @@
 package com.velretia.sdk.login2;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -8,6 +9,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,8 +80,8 @@ public final class LoginFormView extends BaseLoginView {
 	 */
 	private View.OnClickListener accountDeleteClickListener;
 
-	public LoginFormView(final Context paramContext) {
-		super(paramContext);
+	public LoginFormView(final Context context) {
+		super(context);
 		active = true;
 		mode = DEFAULT_MODE;
 		userClickListener = new UserClickListener(this);
@@ -94,46 +96,46 @@ public final class LoginFormView extends BaseLoginView {
 		accountItemClickListener = new AccountItemClickListener(this);
 		selectedAccount = null;
 		accountDeleteClickListener = new AccountDeleteClickListener(this);
-		UiStarter.init(paramContext);
+		UiStarter.init(context);
 
 		{
 			titleBar.setVisibility(View.GONE);
 			setTitle("\u624b\u673a\u53f7\u767b\u5f55");
 		}
 
-		final LinearLayout linearlayout = new LinearLayout(paramContext);
+		final LinearLayout inputBox = new LinearLayout(context);
 		{
-			final LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(
-					-1, -2);
-			layoutparams.topMargin = UiStarter.scale(5F);
-			linearlayout.setLayoutParams(layoutparams);
-			linearlayout.setOrientation(LinearLayout.VERTICAL);
-			linearlayout.setGravity(Gravity.CENTER);
-			final GradientDrawable gradientdrawable = new GradientDrawable(
+			final LinearLayout.LayoutParams inputBoxParams = new LinearLayout.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			inputBoxParams.topMargin = UiStarter.scale(5F);
+			inputBox.setLayoutParams(inputBoxParams);
+			inputBox.setOrientation(LinearLayout.VERTICAL);
+			inputBox.setGravity(Gravity.CENTER);
+			final GradientDrawable inputBoxBorder = new GradientDrawable(
 					GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
-							0,
-							0 });
-			gradientdrawable.setCornerRadius(UiStarter.scale(3F));
-			gradientdrawable.setStroke(UiStarter.scale(1F), LoginStyles.BORDER_COLOR);
-			linearlayout.setBackgroundDrawable(gradientdrawable);
+							Color.TRANSPARENT,
+							Color.TRANSPARENT });
+			inputBoxBorder.setCornerRadius(UiStarter.scale(3F));
+			inputBoxBorder.setStroke(UiStarter.scale(1F), LoginStyles.BORDER_COLOR);
+			inputBox.setBackgroundDrawable(inputBoxBorder);
 		}
-		contentLayout.addView(linearlayout);
-		userInput = new InputField(paramContext);
+		contentLayout.addView(inputBox);
+		userInput = new InputField(context);
 		userInput.editText.setHint("\u7528\u6237\u540d");
 		userInput.arrowButton.setOnClickListener(userClickListener);
 		userInput.setChangeGuard(inputChangeListener);
 		userInput.verifyButton.setVisibility(View.GONE);
 		userInput.arrowButton.setVisibility(View.VISIBLE);
-		linearlayout.addView(userInput.container);
+		inputBox.addView(userInput.container);
 
-		final View view = new View(paramContext);
+		final View divider = new View(context);
 		{
-			view.setLayoutParams(new LinearLayout.LayoutParams(-1, UiStarter
+			divider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiStarter
 					.scale(1F)));
-			view.setBackgroundColor(LoginStyles.BORDER_COLOR);
+			divider.setBackgroundColor(LoginStyles.BORDER_COLOR);
 		}
-		linearlayout.addView(view);
-		codeInput = new InputField(paramContext);
+		inputBox.addView(divider);
+		codeInput = new InputField(context);
 		codeInput.editText.setHint("\u9a8c\u8bc1\u7801");
 		codeInput.icon.setImageDrawable(UiStarter
 				.loadDrawable("base_login_icon_code.png"));
@@ -142,198 +144,198 @@ public final class LoginFormView extends BaseLoginView {
 		codeInput.setChangeGuard(this.inputChangeListener);
 		codeInput.verifyButton.setVisibility(View.VISIBLE);
 		codeInput.verifyButton.setOnClickListener(this.actionClickListener);
-		linearlayout.addView(codeInput.container);
-		final LinearLayout linearlayout1 = new LinearLayout(paramContext);
+		inputBox.addView(codeInput.container);
+		final LinearLayout buttonRow = new LinearLayout(context);
 		{
-			final LinearLayout.LayoutParams layoutparams2 = new LinearLayout.LayoutParams(
-					-1, UiStarter.scale(45F));
-			layoutparams2.topMargin = UiStarter.scale(20F);
-			linearlayout1.setLayoutParams(layoutparams2);
-			linearlayout1.setOrientation(LinearLayout.HORIZONTAL);
-			linearlayout1.setGravity(Gravity.CENTER);
-			linearlayout1.setPadding(0, 0, 0, 0);
+			final LinearLayout.LayoutParams buttonRowParams = new LinearLayout.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, UiStarter.scale(45F));
+			buttonRowParams.topMargin = UiStarter.scale(20F);
+			buttonRow.setLayoutParams(buttonRowParams);
+			buttonRow.setOrientation(LinearLayout.HORIZONTAL);
+			buttonRow.setGravity(Gravity.CENTER);
+			buttonRow.setPadding(0, 0, 0, 0);
 		}
-		contentLayout.addView(linearlayout1);
+		contentLayout.addView(buttonRow);
 
-		final Button button = new Button(paramContext);
+		final Button registerButton = new Button(context);
 		{
-			final LinearLayout.LayoutParams layoutparams1 = new LinearLayout.LayoutParams(
-					-1, UiStarter.scale(45F));
-			layoutparams1.weight = 1F;
-			layoutparams1.rightMargin = UiStarter.scale(13F);
-			button.setLayoutParams(layoutparams1);
-			button.setTextSize(0, UiStarter.scale(20F));
-			button.setTextColor(-5658199);
-			button.setText("\u5e10\u53f7\u6ce8\u518c");
-			button.setPadding(0, 0, 0, 0);
-			final GradientDrawable gradientdrawable1 = new GradientDrawable(
+			final LinearLayout.LayoutParams registerButtonParams = new LinearLayout.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, UiStarter.scale(45F));
+			registerButtonParams.weight = 1F;
+			registerButtonParams.rightMargin = UiStarter.scale(13F);
+			registerButton.setLayoutParams(registerButtonParams);
+			registerButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiStarter.scale(20F));
+			registerButton.setTextColor(-5658199);
+			registerButton.setText("\u5e10\u53f7\u6ce8\u518c");
+			registerButton.setPadding(0, 0, 0, 0);
+			final GradientDrawable registerButtonNormal = new GradientDrawable(
 					GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
-							-1,
-							-1 });
-			final GradientDrawable gradientdrawable2 = new GradientDrawable(
+							Color.WHITE,
+							Color.WHITE });
+			final GradientDrawable registerButtonPressed = new GradientDrawable(
 					GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
 							-1514268,
 							-1514268 });
-			gradientdrawable1.setStroke(UiStarter.scale(1F), LoginStyles.BORDER_COLOR);
-			gradientdrawable1.setCornerRadius(UiStarter.scale(3F));
-			gradientdrawable2.setCornerRadius(UiStarter.scale(3F));
-			button.setBackgroundDrawable(UiStarter.stateDrawable(
-					gradientdrawable1, gradientdrawable2));
-			button.setVisibility(View.GONE);
+			registerButtonNormal.setStroke(UiStarter.scale(1F), LoginStyles.BORDER_COLOR);
+			registerButtonNormal.setCornerRadius(UiStarter.scale(3F));
+			registerButtonPressed.setCornerRadius(UiStarter.scale(3F));
+			registerButton.setBackgroundDrawable(UiStarter.stateDrawable(
+					registerButtonNormal, registerButtonPressed));
+			registerButton.setVisibility(View.GONE);
 		}
-		final Button button1 = new Button(paramContext);
+		final Button submitButton = new Button(context);
 		{
-			final LinearLayout.LayoutParams layoutparams3 = new LinearLayout.LayoutParams(
-					-1, UiStarter.scale(45F));
-			layoutparams3.weight = 1F;
-			button1.setLayoutParams(layoutparams3);
-			button1.setTextSize(0, UiStarter.scale(20F));
-			button1.setTextColor(-1);
-			button1.setText("\u7acb\u5373\u767b\u5f55");
-			button1.setPadding(0, 0, 0, 0);
-			final GradientDrawable gradientdrawable3 = new GradientDrawable(
+			final LinearLayout.LayoutParams submitButtonParams = new LinearLayout.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, UiStarter.scale(45F));
+			submitButtonParams.weight = 1F;
+			submitButton.setLayoutParams(submitButtonParams);
+			submitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiStarter.scale(20F));
+			submitButton.setTextColor(Color.WHITE);
+			submitButton.setText("\u7acb\u5373\u767b\u5f55");
+			submitButton.setPadding(0, 0, 0, 0);
+			final GradientDrawable submitButtonNormal = new GradientDrawable(
 					GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
 							-34816,
 							-34816 });
-			final GradientDrawable gradientdrawable4 = new GradientDrawable(
+			final GradientDrawable submitButtonPressed = new GradientDrawable(
 					GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
 							-1282304,
 							-1282304 });
-			gradientdrawable3.setCornerRadius(UiStarter.scale(3F));
-			gradientdrawable4.setCornerRadius(UiStarter.scale(3F));
-			button1.setBackgroundDrawable(UiStarter.stateDrawable(
-					gradientdrawable3, gradientdrawable4));
+			submitButtonNormal.setCornerRadius(UiStarter.scale(3F));
+			submitButtonPressed.setCornerRadius(UiStarter.scale(3F));
+			submitButton.setBackgroundDrawable(UiStarter.stateDrawable(
+					submitButtonNormal, submitButtonPressed));
 		}
 		// Only this button is attached to the button row. The other button built above is hidden
 		// and never added.
-		loginButton = button1;
+		loginButton = submitButton;
 		loginButton.setOnClickListener(this.actionClickListener);
-		linearlayout1.addView(loginButton);
-		final RelativeLayout relativelayout = new RelativeLayout(paramContext);
+		buttonRow.addView(loginButton);
+		final RelativeLayout linkRow = new RelativeLayout(context);
 		{
-			relativelayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+			linkRow.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
-		contentLayout.addView(relativelayout);
+		contentLayout.addView(linkRow);
 
-		final TextView textview = new TextView(paramContext);
+		final TextView phoneTabText = new TextView(context);
 		{
-			final RelativeLayout.LayoutParams layoutparams4 = new RelativeLayout.LayoutParams(
-					-2, -2);
-			layoutparams4.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-			textview.setLayoutParams(layoutparams4);
-			textview.setTextSize(0, UiStarter
+			final RelativeLayout.LayoutParams phoneTabParams = new RelativeLayout.LayoutParams(
+					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			phoneTabParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			phoneTabText.setLayoutParams(phoneTabParams);
+			phoneTabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiStarter
 					.scale(18F));
-			textview.setTextColor(UiStarter.selectColor(
+			phoneTabText.setTextColor(UiStarter.selectColor(
 					-13978123, -16743746));
-			textview.setText("\u624b\u673a\u53f7\u767b\u5f55");
-			textview.setPadding(0, UiStarter.scale(15F),
+			phoneTabText.setText("\u624b\u673a\u53f7\u767b\u5f55");
+			phoneTabText.setPadding(0, UiStarter.scale(15F),
 					UiStarter.scale(15F), UiStarter.scale(15F));
 		}
-		phoneTab = textview;
+		phoneTab = phoneTabText;
 		phoneTab.setOnClickListener(this.actionClickListener);
-		relativelayout.addView(textview);
+		linkRow.addView(phoneTabText);
 
-		final TextView textview1 = new TextView(paramContext);
+		final TextView accountTabText = new TextView(context);
 		{
-			final RelativeLayout.LayoutParams layoutparams5 = new RelativeLayout.LayoutParams(
-					-2, -2);
-			layoutparams5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			textview1.setLayoutParams(layoutparams5);
-			textview1.setTextSize(0, UiStarter
+			final RelativeLayout.LayoutParams accountTabParams = new RelativeLayout.LayoutParams(
+					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			accountTabParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			accountTabText.setLayoutParams(accountTabParams);
+			accountTabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiStarter
 					.scale(18F));
-			textview1.setTextColor(UiStarter.selectColor(
+			accountTabText.setTextColor(UiStarter.selectColor(
 					-13978123, -16743746));
-			textview1.setText("\u5e10\u53f7\u6ce8\u518c");
-			textview1.setPadding(UiStarter.scale(15F),
+			accountTabText.setText("\u5e10\u53f7\u6ce8\u518c");
+			accountTabText.setPadding(UiStarter.scale(15F),
 					UiStarter.scale(15F), 0, UiStarter.scale(15F));
 		}
-		accountTab = textview1;
+		accountTab = accountTabText;
 		accountTab.setOnClickListener(this.actionClickListener);
-		relativelayout.addView(textview1);
+		linkRow.addView(accountTabText);
 
-		final TextView textview2 = new TextView(paramContext);
+		final TextView forgotPasswordLink = new TextView(context);
 		{
-			final RelativeLayout.LayoutParams layoutparams6 = new RelativeLayout.LayoutParams(
-					-2, -2);
-			layoutparams6.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			textview2.setLayoutParams(layoutparams6);
-			textview2.setTextSize(0, UiStarter
+			final RelativeLayout.LayoutParams forgotPasswordParams = new RelativeLayout.LayoutParams(
+					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			forgotPasswordParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			forgotPasswordLink.setLayoutParams(forgotPasswordParams);
+			forgotPasswordLink.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiStarter
 					.scale(18F));
-			textview2.setTextColor(UiStarter.selectColor(
+			forgotPasswordLink.setTextColor(UiStarter.selectColor(
 					-13978123, -16743746));
-			textview2.setText("\u627e\u56de\u5bc6\u7801");
-			textview2.setPadding(0, UiStarter.scale(15F), 0,
+			forgotPasswordLink.setText("\u627e\u56de\u5bc6\u7801");
+			forgotPasswordLink.setPadding(0, UiStarter.scale(15F), 0,
 					UiStarter.scale(15F));
 		}
-		forgotPasswordText = textview2;
+		forgotPasswordText = forgotPasswordLink;
 		forgotPasswordText.setOnClickListener(this.actionClickListener);
-		relativelayout.addView(textview2);
+		linkRow.addView(forgotPasswordLink);
 
-		final TextView textview3 = new TextView(paramContext);
+		final TextView registerHint = new TextView(context);
 		{
-			final RelativeLayout.LayoutParams layoutparams7 = new RelativeLayout.LayoutParams(
-					-2, -2);
-			layoutparams7.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-			textview3.setLayoutParams(layoutparams7);
-			textview3.setTextSize(0,
+			final RelativeLayout.LayoutParams registerHintParams = new RelativeLayout.LayoutParams(
+					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			registerHintParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			registerHint.setLayoutParams(registerHintParams);
+			registerHint.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					UiStarter.scale(15F));
-			textview3.setTextColor(UiStarter.selectColor(
+			registerHint.setTextColor(UiStarter.selectColor(
 					-13978123, -16743746));
-			SpannableString spannablestring = new SpannableString(
+			SpannableString registerHintSpan = new SpannableString(
 					"\u8bf7\u4f7f\u7528 \u624b\u673a\u53f7\u6ce8\u518c");
 			// Colours only characters 0 to 3 of the hint. INCLUSIVE_INCLUSIVE lets text inserted
 			// at either end take the same colour.
-			spannablestring.setSpan(new ForegroundColorSpan(LoginStyles.BORDER_COLOR), 0, 3,
+			registerHintSpan.setSpan(new ForegroundColorSpan(LoginStyles.BORDER_COLOR), 0, 3,
 					Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-			textview3.setText(spannablestring);
-			textview3.setPadding(0, UiStarter.scale(15F),
+			registerHint.setText(registerHintSpan);
+			registerHint.setPadding(0, UiStarter.scale(15F),
 					UiStarter.scale(0F), UiStarter.scale(15F));
 		}
-		registerHintText = textview3;
+		registerHintText = registerHint;
 		registerHintText.setOnClickListener(this.actionClickListener);
 		registerHintText.setVisibility(View.GONE);
-		relativelayout.addView(textview3);
-		accountDropdown = new AccountDropdown(paramContext);
-		final RelativeLayout.LayoutParams layoutparams8 = new RelativeLayout.LayoutParams(
-				-2, -2);
-		layoutparams8.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		layoutparams8.setMargins(0, UiStarter.scale(15F), 0,
+		linkRow.addView(registerHint);
+		accountDropdown = new AccountDropdown(context);
+		final RelativeLayout.LayoutParams dropdownParams = new RelativeLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		dropdownParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		dropdownParams.setMargins(0, UiStarter.scale(15F), 0,
 				UiStarter.scale(15F));
-		relativelayout.addView(accountDropdown.getView(), layoutparams8);
-		final RelativeLayout relativelayout1 = new RelativeLayout(paramContext);
+		linkRow.addView(accountDropdown.getView(), dropdownParams);
+		final RelativeLayout accountListOverlay = new RelativeLayout(context);
 		{
-			final RelativeLayout.LayoutParams layoutparams9 = new RelativeLayout.LayoutParams(
-					-1, -1);
-			relativelayout1.setLayoutParams(layoutparams9);
+			final RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+			accountListOverlay.setLayoutParams(overlayParams);
 			// Full-screen layer behind the account list, so a tap outside the list can be handled
 			// separately.
-			relativelayout1.setOnClickListener(new AccountListOverlayClickListener(this));
+			accountListOverlay.setOnClickListener(new AccountListOverlayClickListener(this));
 		}
-		final RelativeLayout relativelayout2 = new RelativeLayout(paramContext);
+		final RelativeLayout accountListBox = new RelativeLayout(context);
 		{
-			final RelativeLayout.LayoutParams layoutparams10 = new RelativeLayout.LayoutParams(
-					-1, -2);
-			final int i = UiStarter.scale(LoginStyles.ITEM_HEIGHT);
+			final RelativeLayout.LayoutParams accountListBoxParams = new RelativeLayout.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			final int itemHeight = UiStarter.scale(LoginStyles.ITEM_HEIGHT);
 			// Places the list one item height below the top of the content area. This cast
 			// requires contentLayout to use RelativeLayout.LayoutParams.
-			layoutparams10
+			accountListBoxParams
 					.topMargin = ((RelativeLayout.LayoutParams) contentLayout
-							.getLayoutParams()).topMargin + i;
-			layoutparams10.height = dp(138F);
-			layoutparams10.leftMargin = UiStarter.scale(this.sideMarginLeft);
-			layoutparams10.rightMargin = UiStarter.scale(this.sideMarginRight);
-			relativelayout2.setLayoutParams(layoutparams10);
-			final GradientDrawable gradientdrawable5 = new GradientDrawable(
+							.getLayoutParams()).topMargin + itemHeight;
+			accountListBoxParams.height = dp(138F);
+			accountListBoxParams.leftMargin = UiStarter.scale(this.sideMarginLeft);
+			accountListBoxParams.rightMargin = UiStarter.scale(this.sideMarginRight);
+			accountListBox.setLayoutParams(accountListBoxParams);
+			final GradientDrawable accountListBorder = new GradientDrawable(
 					GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
-							-1,
-							-1 });
-			gradientdrawable5.setStroke(UiStarter.scale(1F), LoginStyles.BORDER_COLOR);
-			relativelayout2.setBackgroundDrawable(gradientdrawable5);
-			int j = dp(1F);
-			relativelayout2.setPadding(j, j, j, j);
+							Color.WHITE,
+							Color.WHITE });
+			accountListBorder.setStroke(UiStarter.scale(1F), LoginStyles.BORDER_COLOR);
+			accountListBox.setBackgroundDrawable(accountListBorder);
+			int padding = dp(1F);
+			accountListBox.setPadding(padding, padding, padding, padding);
 		}
-		relativelayout1.addView(relativelayout2);
-		accountListPanel = relativelayout1;
+		accountListOverlay.addView(accountListBox);
+		accountListPanel = accountListOverlay;
 		// The panel goes on rootLayout, not contentLayout, so it can float above the form. It
 		// starts hidden.
 		rootLayout.addView(accountListPanel);
@@ -347,20 +349,20 @@ public final class LoginFormView extends BaseLoginView {
 			deletePressedIcon = UiStarter
 					.loadDrawable("base_login_btn_del_pressed.png");
 		}
-		final ListView listview = new ListView(paramContext);
+		final ListView accountListView = new ListView(context);
 		{
-			listview.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+			accountListView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			accountAdapter = new AccountListAdapter();
-			listview.setAdapter(accountAdapter);
-			listview.setDivider(new ColorDrawable(0xffdadada));
-			listview.setDividerHeight(UiStarter.scale(1F));
-			listview.setCacheColorHint(0);
-			listview.setFadingEdgeLength(0);
-			listview.setScrollingCacheEnabled(false);
-			listview.setFooterDividersEnabled(false);
+			accountListView.setAdapter(accountAdapter);
+			accountListView.setDivider(new ColorDrawable(0xffdadada));
+			accountListView.setDividerHeight(UiStarter.scale(1F));
+			accountListView.setCacheColorHint(Color.TRANSPARENT);
+			accountListView.setFadingEdgeLength(0);
+			accountListView.setScrollingCacheEnabled(false);
+			accountListView.setFooterDividersEnabled(false);
 		}
-		relativelayout2.addView(listview);
-		accountList = listview;
+		accountListBox.addView(accountListView);
+		accountList = accountListView;
 		// The mode set from DEFAULT_MODE above is replaced here, so the block below applies its
 		// visibility and hint settings.
 		mode = LoginMode.ACCOUNT_LOGIN;
@@ -416,15 +418,14 @@ public final class LoginFormView extends BaseLoginView {
 	final void submitLogin() {
 		if (listener == null)
 			return;
-		int j = mode;
+		int loginMode = mode;
 		// If neither field has been edited, the request is sent as MODE_PHONE_LOGIN (3) instead of
 		// the current mode.
 		if (!userInput.edited && !codeInput.edited)
-			j = MODE_PHONE_LOGIN;
-		LoginFormListener loginformlistener = listener;
-		String s = userInput.editText.getText().toString().trim();
-		String s1 = codeInput.editText.getText().toString().trim();
-		loginformlistener.onLoginSubmit(LoginFormView.this, j, s, s1);
+			loginMode = MODE_PHONE_LOGIN;
+		String phone = userInput.editText.getText().toString().trim();
+		String code = codeInput.editText.getText().toString().trim();
+		listener.onLoginSubmit(this, loginMode, phone, code);
 	}
 
 	/**
@@ -434,25 +435,25 @@ public final class LoginFormView extends BaseLoginView {
 		// Without a listener, accounts keeps its previous value, which may still be null.
 		if (listener == null)
 			return;
-		ArrayList arraylist = listener.loadAccountList(LoginFormView.this);
+		ArrayList savedAccounts = listener.loadAccountList(this);
 		// A null or empty result becomes an empty list, so callers can read its size without a
 		// null check.
-		if (arraylist == null || arraylist.isEmpty()) {
+		if (savedAccounts == null || savedAccounts.isEmpty()) {
 			accounts = new ArrayList();
 			accountAdapter.notifyDataSetChanged();
 			return;
 		}
-		ArrayList arraylist1 = new ArrayList();
-		Iterator iterator = arraylist.iterator();
+		ArrayList phoneAccounts = new ArrayList();
+		Iterator iterator = savedAccounts.iterator();
 		do {
 			if (!iterator.hasNext())
 				break;
 			Account account = (Account) iterator.next();
 			// Accounts whose username is null, empty or not a valid phone number are dropped.
 			if (isValidPhone(account.username))
-				arraylist1.add(account);
+				phoneAccounts.add(account);
 		} while (true);
-		accounts = arraylist1;
+		accounts = phoneAccounts;
 		accountAdapter.notifyDataSetChanged();
 	}
 
@@ -470,37 +471,37 @@ public final class LoginFormView extends BaseLoginView {
 		}
 	}
 
-	public void setListener(LoginFormListener loginformlistener) {
-		listener = loginformlistener;
+	public void setListener(LoginFormListener loginFormListener) {
+		listener = loginFormListener;
 	}
 
 	public interface LoginFormListener {
 
-		public abstract void onAccountSelected(
-				LoginFormView loginformview,
+		public abstract void onAccountDeleted(
+				LoginFormView loginFormView,
 				Account account);
 
-		public abstract ArrayList loadAccountList(LoginFormView loginformview);
+		public abstract ArrayList loadAccountList(LoginFormView loginFormView);
 
-		public abstract void onPhoneLoginClick(LoginFormView loginformview, int i);
+		public abstract void onPhoneLoginClick(LoginFormView loginFormView, int mode);
 
-		public abstract void onLoginSubmit(LoginFormView loginformview, int i,
-				String s, String s1);
+		public abstract void onLoginSubmit(LoginFormView loginFormView, int mode,
+				String phone, String code);
 
-		public abstract void onVerifyCodeRequest(LoginFormView loginformview,
-				String s);
+		public abstract void onVerifyCodeRequest(LoginFormView loginFormView,
+				String phone);
 
-		public abstract void onForgotPasswordClick(LoginFormView registerformview);
+		public abstract void onRegisterHintClick(LoginFormView loginFormView);
 
-		public abstract void onAccountRegisterClick(LoginFormView registerformview);
+		public abstract void onAccountRegisterClick(LoginFormView loginFormView);
 	}
 
 	/**
 	 * On gaining focus, the first kept account is selected and its username goes into the user
 	 * field. Losing focus changes nothing.
 	 */
-	public void onFocusChanged(boolean flag) {
-		if (flag) {
+	public void onFocusChanged(boolean hasFocus) {
+		if (hasFocus) {
 			loadAccounts();
 			if (accounts != null && accounts.size() > 0)
 				setSelectedAccount((Account) accounts.get(0));
@@ -511,10 +512,10 @@ public final class LoginFormView extends BaseLoginView {
 	 * Empty input is ignored. Otherwise the code field is cleared first so it is not left paired
 	 * with the new username.
 	 */
-	public void setUsername(String s) {
-		if (!TextUtils.isEmpty(s)) {
+	public void setUsername(String username) {
+		if (!TextUtils.isEmpty(username)) {
 			codeInput.editText.setText("");
-			userInput.editText.setText(s);
+			userInput.editText.setText(username);
 		}
 	}
 
@@ -562,32 +563,32 @@ public final class LoginFormView extends BaseLoginView {
 			return accounts == null ? 0 : accounts.size();
 		}
 
-		public Object getItem(int i) {
-			return Integer.valueOf(i);
+		public Object getItem(int position) {
+			return Integer.valueOf(position);
 		}
 
-		public long getItemId(int i) {
-			return i;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		/**
 		 * Rows are recycled through the holder stored in the view's tag.
 		 */
-		public View getView(int i, View view, ViewGroup viewgroup) {
-			AccountItemHolder accountitemholder;
+		public View getView(int position, View view, ViewGroup parent) {
+			AccountItemHolder holder;
 			if (view == null) {
-				accountitemholder = new AccountItemHolder(accountList.getContext());
-				view = accountitemholder.container;
-				view.setTag(accountitemholder);
+				holder = new AccountItemHolder(accountList.getContext());
+				view = holder.container;
+				view.setTag(holder);
 			} else {
-				accountitemholder = (AccountItemHolder) view.getTag();
+				holder = (AccountItemHolder) view.getTag();
 			}
 			// Cleared first so a recycled row never keeps the account from its previous position.
-			accountitemholder.account = null;
-			if (accounts != null && i < accounts.size()) {
-				Account account = (Account) accounts.get(i);
-				accountitemholder.nameText.setText(account.username);
-				accountitemholder.account = account;
+			holder.account = null;
+			if (accounts != null && position < accounts.size()) {
+				Account account = (Account) accounts.get(position);
+				holder.nameText.setText(account.username);
+				holder.account = account;
 			}
 			return view;
 		}
@@ -609,19 +610,18 @@ public final class LoginFormView extends BaseLoginView {
 			container = new FrameLayout(context);
 			container
 					.setLayoutParams(new android.widget.AbsListView.LayoutParams(
-							-1, UiStarter.scale(LoginStyles.ITEM_HEIGHT)));
+							ViewGroup.LayoutParams.MATCH_PARENT, UiStarter.scale(LoginStyles.ITEM_HEIGHT)));
 			Drawable background = UiStarter.stateDrawable(
-					new ColorDrawable(0), new ColorDrawable(0xffeeeeee));
+					new ColorDrawable(Color.TRANSPARENT), new ColorDrawable(0xffeeeeee));
 			container.setBackgroundDrawable(background);
 			TextView nameText = new TextView(context);
 			{
-				FrameLayout.LayoutParams accountnamelayoutparams = new FrameLayout.LayoutParams(
-						-2, -2);
-				// 19 is Gravity.CENTER_VERTICAL | Gravity.LEFT.
-				accountnamelayoutparams.gravity = 19;
-				accountnamelayoutparams.leftMargin = UiStarter.scale(15F);
-				nameText.setLayoutParams(accountnamelayoutparams);
-				nameText.setTextSize(0, UiStarter
+				FrameLayout.LayoutParams nameParams = new FrameLayout.LayoutParams(
+						ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+				nameParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
+				nameParams.leftMargin = UiStarter.scale(15F);
+				nameText.setLayoutParams(nameParams);
+				nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiStarter
 						.scale(16F));
 				nameText.setTextColor(-14737633);
 				nameText.setText("UserName");
@@ -635,16 +635,15 @@ public final class LoginFormView extends BaseLoginView {
 			{
 				// The hit area is the icon plus padding on each side. If scale returns its input,
 				// that is 10 + 2*15 = 40 px square, with the icon drawn in the middle 10 px.
-				FrameLayout.LayoutParams deletelayoutparams = new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams deleteParams = new FrameLayout.LayoutParams(
 						UiStarter.scale(10F) + padding * 2, UiStarter
 								.scale(10F) + padding * 2);
 				// Subtracts the padding so the visible icon ends 23 scaled units from the right
 				// edge (8 + 15 = 23 if scale returns its input).
-				deletelayoutparams.rightMargin = UiStarter.scale(23F)
+				deleteParams.rightMargin = UiStarter.scale(23F)
 						- padding;
-				// 21 is Gravity.CENTER_VERTICAL | Gravity.RIGHT.
-				deletelayoutparams.gravity = 21;
-				deleteButton.setLayoutParams(deletelayoutparams);
+				deleteParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
+				deleteButton.setLayoutParams(deleteParams);
 				deleteButton.setBackgroundDrawable(null);
 				deleteButton.setScaleType(ImageView.ScaleType.FIT_XY);
 				deleteButton.setImageDrawable(UiStarter.stateDrawable(

@@ -2,8 +2,10 @@ package com.velretia.sdk.login2;
 
 import android.content.Context;
 import android.text.InputType;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -43,12 +45,12 @@ public class LoginMode extends BaseLoginView {
 		backButton.setOnClickListener(clickListener);
 		closeButton = new TextView(context);
 		closeButton.setText("\u00d7");
-		closeButton.setTextSize(0, UiStarter.scale(24F));
+		closeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiStarter.scale(24F));
 		closeButton.setTextColor(UiStarter.selectColor(-9474193, -14737633));
 		closeButton.setGravity(Gravity.CENTER);
 		closeButton.setPadding(UiStarter.scale(15F), 0, UiStarter.scale(15F), 0);
 		closeButton.setOnClickListener(clickListener);
-		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(-2, -1);
+		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		titleBar.addView(closeButton, closeParams);
 
@@ -57,7 +59,7 @@ public class LoginMode extends BaseLoginView {
 		usernameItem.arrowButton.setOnClickListener(clickListener);
 		usernameItem.setChangeGuard(new UsernameChangeGuard(this));
 		accountDropdown = new AccountDropdown(context);
-		contentLayout.addView(accountDropdown.getView(), new LinearLayout.LayoutParams(-1, -2));
+		contentLayout.addView(accountDropdown.getView(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		passwordItem = addInput("\u5bc6\u7801");
 		passwordItem.editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		agreementItem = addCheck(addRow(), "\u6211\u5df2\u9605\u8bfb\u5e76\u540c\u610f\u300a\u7528\u6237\u534f\u8bae\u5b88\u5219\u300b");
@@ -108,7 +110,7 @@ public class LoginMode extends BaseLoginView {
 
 		ArrayList getAccounts(LoginMode loginMode);
 
-		void onAccountSelected(LoginMode loginMode, Account account);
+		void onAccountDeleted(LoginMode loginMode, Account account);
 
 		void onPanelClose(LoginMode loginMode);
 	}

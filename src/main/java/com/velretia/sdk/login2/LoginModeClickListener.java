@@ -34,7 +34,7 @@ class LoginModeClickListener implements View.OnClickListener {
 			else
 				owner.accountDropdown.show(listener.getAccounts(owner), this);
 		} else if (view instanceof ImageView) {
-			listener.onAccountSelected(owner, (Account) view.getTag());
+			listener.onAccountDeleted(owner, (Account) view.getTag());
 			owner.accountDropdown.show(listener.getAccounts(owner), this);
 		} else {
 			owner.selectAccount((Account) view.getTag());

@@ -2,7 +2,9 @@ package com.velretia.sdk.login2;
 
 import android.content.Context;
 import android.text.InputType;
+import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -26,9 +28,9 @@ public class RegisterPanel extends BaseLoginView {
 		clickListener = new RegisterPanelClickListener(this);
 		setTitle("\u624b\u673a\u53f7\u6ce8\u518c");
 		phoneText = new TextView(context);
-		phoneText.setTextSize(0, UiStarter.scale(15F));
+		phoneText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiStarter.scale(15F));
 		phoneText.setTextColor(-9474193);
-		contentLayout.addView(phoneText, new LinearLayout.LayoutParams(-1, -2));
+		contentLayout.addView(phoneText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		smsCodeItem = addInput("\u77ed\u4fe1\u9a8c\u8bc1\u7801");
 		smsCodeItem.editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 		smsCodeItem.icon.setImageDrawable(UiStarter.loadDrawable("base_login_icon_code.png"));
@@ -62,10 +64,10 @@ public class RegisterPanel extends BaseLoginView {
 		void onRegisterSubmit(RegisterPanel registerPanel, String phone, String password, String smsCode);
 
 		/**
-		 * @param smsFrom 短信的目标号码
-		 * @param smsTo   短信内容
-		 * @param success true：由用户用系统短信发送；false：请求服务器发送验证码
+		 * @param smsNumber 短信的目标号码
+		 * @param smsBody   短信内容
+		 * @param sendByUser true：由用户用系统短信发送；false：请求服务器发送验证码
 		 */
-		void onSmsSendResult(RegisterPanel registerPanel, String phone, String smsFrom, String smsTo, boolean success);
+		void onSmsSendResult(RegisterPanel registerPanel, String phone, String smsNumber, String smsBody, boolean sendByUser);
 	}
 }

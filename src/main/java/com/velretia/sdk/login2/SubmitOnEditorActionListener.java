@@ -10,18 +10,17 @@ import android.widget.TextView;
 class SubmitOnEditorActionListener implements android.widget.TextView.OnEditorActionListener {
 	final LoginFormView owner;
 
-	SubmitOnEditorActionListener(LoginFormView loginformview) {
-		owner = loginformview;
+	SubmitOnEditorActionListener(LoginFormView owner) {
+		this.owner = owner;
 	}
 
-	public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
-		boolean flag = false;
+	public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
 		// Only IME_ACTION_DONE is consumed. Other actions return false so the default handling
 		// still runs.
-		if (i == EditorInfo.IME_ACTION_DONE) {
+		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			owner.submitLogin();
 			return true;
 		}
-		return flag;
+		return false;
 	}
 }

@@ -48,9 +48,9 @@ public class LoginFlowTest {
     AccountManager am;
     final List<String> heard = new ArrayList<String>();
     final SdkListener listener = new SdkListener() {
-        public void onSuccess(Bundle b) {
-            heard.add(b == null ? "logout" : b.getString("username") + " " + b.getString("suid") + " "
-                    + b.keySet().size() + " " + !b.getString("verifyToken").isEmpty());
+        public void onSuccess(Bundle bundle) {
+            heard.add(bundle == null ? "logout" : bundle.getString("username") + " " + bundle.getString("suid") + " "
+                    + bundle.keySet().size() + " " + !bundle.getString("verifyToken").isEmpty());
         }
 
         public void onFailure(int code, String msg) {
@@ -69,9 +69,9 @@ public class LoginFlowTest {
         Field url = StatsReporter.class.getDeclaredField("baseUrl");
         url.setAccessible(true);
         url.set(null, server.url());
-        Field f = AccountManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        Field instance = AccountManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         act = Robolectric.buildActivity(Activity.class).setup().get();
         am = AccountManager.getInstance();
         am.setRegistListener(new RegistListener() {
@@ -296,10 +296,10 @@ public class LoginFlowTest {
     public void accountListPickAndDeleteClearsCurrent() {
         AccountStore store = new AccountStore(new java.io.File(act.getFilesDir(), SdkConfig.userPrefsFile));
         for (String phone : new String[]{"13800000002", "13800000001"}) {
-            Account a = new Account();
-            a.uid = phone.substring(7);
-            a.username = phone;
-            store.save(a);
+            Account account = new Account();
+            account.uid = phone.substring(7);
+            account.username = phone;
+            store.save(account);
         }
         login();
         tap("手机号登录"); // the form shows the first saved phone
@@ -324,10 +324,10 @@ public class LoginFlowTest {
     public void dropdownDeleteForgetsTheAccountOnBothScreens() {
         AccountStore store = new AccountStore(new java.io.File(act.getFilesDir(), SdkConfig.userPrefsFile));
         for (String name : new String[]{"alice1", "bob123"}) {
-            Account a = new Account();
-            a.uid = name;
-            a.username = name;
-            store.save(a);
+            Account account = new Account();
+            account.uid = name;
+            account.username = name;
+            store.save(account);
         }
         login();
         tap("账号登录");
@@ -382,13 +382,13 @@ public class LoginFlowTest {
         String[] codes = {"400", "401", "403", "404", "405", "406", "402"};
         String[] texts = {"错误请求，请重新登录 400", "登录信息已过期，请重新登录", "访问失败，请重新登录 403",
                 "登录信息已过期，请重新登录 404", "您已修改密码，请重新登录", "登录繁忙，请您稍后再尝试登录", "登录失败"};
-        Account a = new Account();
+        Account account = new Account();
         for (int i = 0; i < codes.length; i++) {
-            new LoginCallback(am, false, a, "u").onSuccess(
+            new LoginCallback(am, false, account, "u").onSuccess(
                     new ResponseInfo("{\"code\":" + codes[i] + ",\"message\":\"(9)\",\"result\":[]}"));
             assertEquals(texts[i], toast());
         }
-        new LoginCallback(am, false, a, "u").onSuccess(new ResponseInfo("{\"code\":406,\"message\":\"请(9)秒\",\"result\":{}}"));
+        new LoginCallback(am, false, account, "u").onSuccess(new ResponseInfo("{\"code\":406,\"message\":\"请(9)秒\",\"result\":{}}"));
         assertEquals("登录过于频繁，请9秒后再试", toast());
     }
 

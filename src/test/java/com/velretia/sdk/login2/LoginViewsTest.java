@@ -51,12 +51,12 @@ public class LoginViewsTest {
         final ArrayList<Account> deleted = new ArrayList<Account>();
         LoginMode mode = new LoginMode(act);
         mode.setListener(new LoginMode.LoginPanelListener() {
-            public void onPanelBack(LoginMode m) {}
-            public void onPanelLoginPressed(LoginMode m, int type) {}
-            public void onPanelSubmit(LoginMode m, int type, String u, String p) {}
-            public ArrayList getAccounts(LoginMode m) { return accounts; }
-            public void onAccountSelected(LoginMode m, Account a) { deleted.add(a); accounts.remove(a); }
-            public void onPanelClose(LoginMode m) {}
+            public void onPanelBack(LoginMode loginMode) {}
+            public void onPanelLoginPressed(LoginMode loginMode, int type) {}
+            public void onPanelSubmit(LoginMode loginMode, int type, String username, String password) {}
+            public ArrayList getAccounts(LoginMode loginMode) { return accounts; }
+            public void onAccountDeleted(LoginMode loginMode, Account account) { deleted.add(account); accounts.remove(account); }
+            public void onPanelClose(LoginMode loginMode) {}
         });
         mode.usernameItem.arrowButton.performClick();
         ViewGroup list = (ViewGroup) mode.accountDropdown.getView();
@@ -79,9 +79,9 @@ public class LoginViewsTest {
     }
 
     static Account account(String uid, String name) {
-        Account a = new Account();
-        a.uid = uid;
-        a.username = name;
-        return a;
+        Account account = new Account();
+        account.uid = uid;
+        account.username = name;
+        return account;
     }
 }

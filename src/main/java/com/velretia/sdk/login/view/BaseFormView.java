@@ -3,6 +3,7 @@ package com.velretia.sdk.login.view;
 import android.content.Context;
 import android.text.InputType;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.velretia.sdk.login.model.Account;
@@ -24,7 +25,7 @@ public class BaseFormView extends BaseLoginView {
 		userInput = addInput("");
 		userInput.arrowButton.setVisibility(View.VISIBLE);
 		accountDropdown = new AccountDropdown(context);
-		contentLayout.addView(accountDropdown.getView(), new LinearLayout.LayoutParams(-1, -2));
+		contentLayout.addView(accountDropdown.getView(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		passwordInput = addInput("");
 		passwordInput.editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 	}

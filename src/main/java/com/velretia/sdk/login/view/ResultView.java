@@ -2,6 +2,7 @@ package com.velretia.sdk.login.view;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -25,7 +26,7 @@ public class ResultView extends BaseLoginView {
 		setTitle("\u63d0\u793a");
 		backButton.setVisibility(View.GONE);
 		messageText = new TextView(context);
-		messageText.setTextSize(0, UiStarter.scale(16F));
+		messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiStarter.scale(16F));
 		messageText.setTextColor(-14737633);
 		contentLayout.addView(messageText);
 		confirmButton = addButton("\u8fdb\u5165\u6e38\u620f", clickListener);
