@@ -12,9 +12,9 @@ public class ChannelPrefs {
     public static String getChannelId(Context context) {
         // A blank value or the literal "null" in any case reads back as "", so callers only need
         // to test for empty.
-        SharedPreferences p = context.getSharedPreferences(SdkConfig.channelPrefsFile,
+        SharedPreferences prefs = context.getSharedPreferences(SdkConfig.channelPrefsFile,
                 Context.MODE_PRIVATE);
-        String channelId = p.getString(SdkConfig.channelIdKey, "");
+        String channelId = prefs.getString(SdkConfig.channelIdKey, "");
         if (channelId.trim().length() <= 0 || channelId.equalsIgnoreCase("null")) {
             return "";
         }
@@ -37,16 +37,16 @@ public class ChannelPrefs {
     }
 
     public static long getModifyTime(Context context) {
-        SharedPreferences p = context.getSharedPreferences(SdkConfig.channelPrefsFile,
+        SharedPreferences prefs = context.getSharedPreferences(SdkConfig.channelPrefsFile,
                 Context.MODE_PRIVATE);
         // Returns -1 when no time has been saved yet.
-        return p.getLong(SdkConfig.modifyTimeKey, -1);
+        return prefs.getLong(SdkConfig.modifyTimeKey, -1);
     }
 
     public static void saveModifyTime(Context context, long modifyTime) {
-        SharedPreferences p = context.getSharedPreferences(SdkConfig.channelPrefsFile,
+        SharedPreferences prefs = context.getSharedPreferences(SdkConfig.channelPrefsFile,
                 Context.MODE_PRIVATE);
-        p.edit().putLong(SdkConfig.modifyTimeKey, modifyTime).apply();
+        prefs.edit().putLong(SdkConfig.modifyTimeKey, modifyTime).apply();
     }
 
 
@@ -54,18 +54,18 @@ public class ChannelPrefs {
      * Unlike saveChannelId, this writes unconditionally and can replace the stored id.
      */
     public static void putChannelId(Context context, String channelId) {
-        SharedPreferences p = context.getSharedPreferences(SdkConfig.channelPrefsFile,
+        SharedPreferences prefs = context.getSharedPreferences(SdkConfig.channelPrefsFile,
                 Context.MODE_PRIVATE);
-        p.edit().putString(SdkConfig.channelIdKey, channelId).apply();
+        prefs.edit().putString(SdkConfig.channelIdKey, channelId).apply();
     }
 
     /**
      * 获取渠道信息
      */
     public static String getChannelInfo(Context context) {
-        SharedPreferences p = context.getSharedPreferences(SdkConfig.channelPrefsFile,
+        SharedPreferences prefs = context.getSharedPreferences(SdkConfig.channelPrefsFile,
                 Context.MODE_PRIVATE);
-        String channelInfo = p.getString(SdkConfig.channelInfoKey, "");
+        String channelInfo = prefs.getString(SdkConfig.channelInfoKey, "");
         if (channelInfo.trim().length() <= 0 || channelInfo.equalsIgnoreCase("null")) {
             return "";
         }
@@ -76,14 +76,14 @@ public class ChannelPrefs {
      * 记录信息
      */
     public static void saveChannelInfo(Context context, String channelInfo) {
-        SharedPreferences p = context.getSharedPreferences(SdkConfig.channelPrefsFile,
+        SharedPreferences prefs = context.getSharedPreferences(SdkConfig.channelPrefsFile,
                 Context.MODE_PRIVATE);
-        p.edit().putString(SdkConfig.channelInfoKey, channelInfo).apply();
+        prefs.edit().putString(SdkConfig.channelInfoKey, channelInfo).apply();
     }
 
     private static void saveRawChannelId(Context context, String channelId) {
-        SharedPreferences p = context.getSharedPreferences(SdkConfig.channelPrefsFile,
+        SharedPreferences prefs = context.getSharedPreferences(SdkConfig.channelPrefsFile,
                 Context.MODE_PRIVATE);
-        p.edit().putString(SdkConfig.channelIdRawKey, channelId).apply();
+        prefs.edit().putString(SdkConfig.channelIdRawKey, channelId).apply();
     }
 }

@@ -193,7 +193,7 @@ public class XSDK {
         PayManager.onActivityResult(requestCode, resultCode, data);
     }
 
-    public void onRestart(Activity mContext) {
+    public void onRestart(Activity activity) {
         LogUtil.i("onRestart");
     }
 
@@ -218,10 +218,10 @@ public class XSDK {
                 ZipEntry entry = (ZipEntry) zipEntries.nextElement();
                 String entryName = entry.getName();
                 if (entryName.startsWith("META-INF/fnweb")) {
-                    String[] split = entryName.split("/");
-                    String[] split2 = split[1].split("_");
-                    if (split2.length == 3) {
-                        map.put(split2[1], split2[2]);
+                    String[] pathParts = entryName.split("/");
+                    String[] nameParts = pathParts[1].split("_");
+                    if (nameParts.length == 3) {
+                        map.put(nameParts[1], nameParts[2]);
                     }
                 }
             }
@@ -250,17 +250,17 @@ public class XSDK {
     private ShakeListener shakeListener;
 
     public void GetSensorManager(final Activity activity) {
-        SensorManager motionSensor = (SensorManager) activity
+        SensorManager manager = (SensorManager) activity
                 .getSystemService(Context.SENSOR_SERVICE);
-        Sensor accelerometer = motionSensor.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        Sensor accelerometer = manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         // Registers a new ShakeListener on the default accelerometer at game rate, in place of the
         // one an earlier call registered. onStop unregisters it, onResume registers it again.
         if (shakeListener != null) {
             sensorManager.unregisterListener(shakeListener);
         }
-        sensorManager = motionSensor;
+        sensorManager = manager;
         shakeListener = new ShakeListener(this, activity);
-        motionSensor.registerListener(shakeListener, accelerometer,
+        manager.registerListener(shakeListener, accelerometer,
                 SensorManager.SENSOR_DELAY_GAME);
     }
 
@@ -272,8 +272,8 @@ public class XSDK {
         LogUtil.i("onPause");
     }
 
-    public void checkUpdate(Activity context, SdkListener updateListener) {
-        UpdateManager.getInstance().checkUpdate(context, updateListener);
+    public void checkUpdate(Activity activity, SdkListener updateListener) {
+        UpdateManager.getInstance().checkUpdate(activity, updateListener);
     }
 
 }

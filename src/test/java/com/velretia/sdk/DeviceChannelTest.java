@@ -25,14 +25,14 @@ public class DeviceChannelTest {
 
     @Test
     public void channelComesFromCacheThenApkSuffixThenMetaData() throws Exception {
-        ApplicationInfo app = shadowOf(act.getPackageManager()).getInternalMutablePackageInfo(act.getPackageName()).applicationInfo;
-        app.metaData.putString(SdkConfig.channelIdExtraKey, "77");
+        ApplicationInfo appInfo = shadowOf(act.getPackageManager()).getInternalMutablePackageInfo(act.getPackageName()).applicationInfo;
+        appInfo.metaData.putString(SdkConfig.channelIdExtraKey, "77");
         assertEquals("77", channel());
         ChannelPrefs.putChannelId(act, "55");
         assertEquals("55", channel());
 
         ChannelPrefs.putChannelId(act, "");
-        app.sourceDir = XsdkCoreTest.apk("{\"channel_id\":\"channel_88\"}", "a.dex").getPath();
+        appInfo.sourceDir = XsdkCoreTest.apk("{\"channel_id\":\"channel_88\"}", "a.dex").getPath();
         assertEquals("88", channel());
         assertEquals("88", ChannelPrefs.getChannelId(act));
     }

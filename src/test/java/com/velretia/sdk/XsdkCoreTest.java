@@ -39,8 +39,8 @@ public class XsdkCoreTest {
     Activity act;
     final List<String> heard = new ArrayList<String>();
     final SdkListener listener = new SdkListener() {
-        public void onSuccess(Bundle b) {
-            heard.add("ok " + (b == null ? "" : b.getString("version")));
+        public void onSuccess(Bundle bundle) {
+            heard.add("ok " + (bundle == null ? "" : bundle.getString("version")));
         }
 
         public void onFailure(int code, String msg) {
@@ -66,9 +66,9 @@ public class XsdkCoreTest {
     }
 
     static void resetDeviceInfo() throws Exception {
-        Field f = DeviceInfo.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        Field instance = DeviceInfo.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     static void idle() throws InterruptedException {
@@ -128,8 +128,8 @@ public class XsdkCoreTest {
 
         waitFor(server.reports.reports, 4);
         Map<String, String> byType = new HashMap<String, String>();
-        for (Map<String, String> r : server.reports.reports) {
-            byType.put(r.get("report") + r.get("type"), r.get("serverId") + "/" + r.get("roleId") + "/" + r.get("roleName"));
+        for (Map<String, String> report : server.reports.reports) {
+            byType.put(report.get("report") + report.get("type"), report.get("serverId") + "/" + report.get("roleId") + "/" + report.get("roleName"));
         }
         assertEquals("s7/r1/剑客", byType.get("event4"));
         assertEquals(4, byType.size());

@@ -129,13 +129,12 @@ public class DeviceInfo {
         if (!TextUtils.isEmpty(cachedSdkVersion)) {
             version = cachedSdkVersion;
         } else {
-            String packageName = "";
+            String className = "";
 
             try {
-                Class localClass = Class.forName(packageName);
-                Field gameSdkVersion = localClass.getDeclaredField("VERSION");
-                Object obj = gameSdkVersion.get((Object) null);
-                version = (String) obj;
+                Class sdkClass = Class.forName(className);
+                Field versionField = sdkClass.getDeclaredField("VERSION");
+                version = (String) versionField.get(null);
                 if (!TextUtils.isEmpty(version)) {
                     cachedSdkVersion = version;
                 }
@@ -147,11 +146,11 @@ public class DeviceInfo {
         return version;
     }
 
-    private boolean isAllZeros(String str) {
-        int len = str.length();
+    private boolean isAllZeros(String value) {
+        int len = value.length();
 
         for (int i = 0; i < len; ++i) {
-            if (str.charAt(i) != 48) {
+            if (value.charAt(i) != '0') {
                 return false;
             }
         }
@@ -163,7 +162,6 @@ public class DeviceInfo {
     private String[] findChannelsInApk(Context context, List<String> keys) {
         String[] channels;
         if (keys != null && keys.size() != 0) {
-            System.currentTimeMillis();
             channels = new String[keys.size()];
             String apkPath = context.getApplicationInfo().sourceDir;
             ZipFile zipFile = null;
@@ -171,11 +169,9 @@ public class DeviceInfo {
             try {
                 zipFile = new ZipFile(apkPath);
                 Enumeration<? extends ZipEntry> entries = zipFile.entries();
-                int entryCount = 0;
 
                 while (entries.hasMoreElements()) {
                     String name = entries.nextElement().getName();
-                    entryCount++;
                     if (!name.startsWith("")) {
                         continue;
                     }
@@ -256,7 +252,7 @@ public class DeviceInfo {
         PackageManager pm = context.getPackageManager();
 
         try {
-            PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), 1);
+            PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
             ApplicationInfo appinfo = packageInfo.applicationInfo;
             label = pm.getApplicationLabel(appinfo).toString();
         } catch (PackageManager.NameNotFoundException e) {
@@ -268,9 +264,9 @@ public class DeviceInfo {
 
     private void initDeviceInfo(Context context) {
         this.appContext = context;
-        DisplayMetrics pm = context.getResources().getDisplayMetrics();
-        this.screenWidth = pm.widthPixels;
-        this.screenHeight = pm.heightPixels;
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        this.screenWidth = metrics.widthPixels;
+        this.screenHeight = metrics.heightPixels;
         PackageManager packageManager = context.getPackageManager();
 
         try {
@@ -312,7 +308,7 @@ public class DeviceInfo {
 
         String cacheCid;
         try {
-            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (appInfo.metaData != null) {
                 this.packageType = appInfo.metaData.getString(SdkConfig.packageTypeKey);
                 this.packageType = this.packageType == null ? "" : this.packageType;
@@ -339,23 +335,23 @@ public class DeviceInfo {
         } else {
             String apkPath;
             try {
-                apkPath = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).sourceDir;
-                File lastM = new File("" + apkPath);
-                apkModifyTime = lastM.lastModified();
+                apkPath = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).sourceDir;
+                File apkFile = new File("" + apkPath);
+                apkModifyTime = apkFile.lastModified();
                 if (this.apkInfo == null) {
                     this.apkInfo = ApkUtil.readApkInfo(apkPath);
                 }
 
                 if (this.apkInfo != null && !TextUtils.isEmpty(this.apkInfo.suffixJson)) {
                     try {
-                        JSONObject successCnt = new JSONObject(this.apkInfo.suffixJson);
-                        Iterator<String> keyIterator = successCnt.keys();
+                        JSONObject suffixData = new JSONObject(this.apkInfo.suffixJson);
+                        Iterator<String> keyIterator = suffixData.keys();
 
                         while (keyIterator.hasNext()) {
                             String key = keyIterator.next();
                             LogUtil.i("Get cid from apk suffix key=" + key);
                             if (!TextUtils.isEmpty(key) && (key.equalsIgnoreCase("") || key.equalsIgnoreCase("channel_id"))) {
-                                String cid = successCnt.getString(key);
+                                String cid = suffixData.getString(key);
                                 if (this.isValidValue(cid)) {
                                     LogUtil.i("Get cid from apk suffix: " + cid);
                                     this.saveChannelId(context, cid);
@@ -422,30 +418,30 @@ public class DeviceInfo {
         }
     }
 
-    public void fillParams(RequestParams map) {
-        map.addQueryStringParameter("client_id", ParamUtil.encodeValue(this.appId));
-        map.addQueryStringParameter("channel_id", ParamUtil.encodeValue(this.channelId));
-        map.addQueryStringParameter("serverId", ParamUtil.encodeValue(this.serverId));
-        map.addQueryStringParameter("packageType", ParamUtil.encodeValue(this.packageType));
-        map.addQueryStringParameter("sdkVersion", ParamUtil.encodeValue("2.0.7"));
-        map.addQueryStringParameter("did", ParamUtil.encodeValue(this.deviceId));
-        map.addQueryStringParameter("device_id", ParamUtil.encodeValue(this.deviceIdentifier));
-        map.addQueryStringParameter("appVersion", ParamUtil.encodeValue(this.versionName));
-        map.addQueryStringParameter("osVersion", ParamUtil.encodeValue(this.osVersion));
-        map.addQueryStringParameter("", ParamUtil.encodeValue(this.macAddress));
-        map.addQueryStringParameter("areaId", ParamUtil.encodeValue(this.areaId));
-        map.addQueryStringParameter("screen", ParamUtil.encodeValue(this.screenSize));
-        map.addQueryStringParameter("", ParamUtil.encodeValue(this.platform));
-        map.addQueryStringParameter("comeFrom", ParamUtil.encodeValue(this.comeFrom));
-        map.addQueryStringParameter("display", ParamUtil.encodeValue(this.display));
-        map.addQueryStringParameter("response_type", ParamUtil.encodeValue(this.responseType));
-        map.addQueryStringParameter("", ParamUtil.encodeValue(this.ipAddress));
-        map.addQueryStringParameter("deviceType", ParamUtil.encodeValue(this.deviceType));
-        map.addQueryStringParameter("device", ParamUtil.encodeValue(this.deviceModel));
+    public void fillParams(RequestParams params) {
+        params.addQueryStringParameter("client_id", ParamUtil.encodeValue(this.appId));
+        params.addQueryStringParameter("channel_id", ParamUtil.encodeValue(this.channelId));
+        params.addQueryStringParameter("serverId", ParamUtil.encodeValue(this.serverId));
+        params.addQueryStringParameter("packageType", ParamUtil.encodeValue(this.packageType));
+        params.addQueryStringParameter("sdkVersion", ParamUtil.encodeValue("2.0.7"));
+        params.addQueryStringParameter("did", ParamUtil.encodeValue(this.deviceId));
+        params.addQueryStringParameter("device_id", ParamUtil.encodeValue(this.deviceIdentifier));
+        params.addQueryStringParameter("appVersion", ParamUtil.encodeValue(this.versionName));
+        params.addQueryStringParameter("osVersion", ParamUtil.encodeValue(this.osVersion));
+        params.addQueryStringParameter("", ParamUtil.encodeValue(this.macAddress));
+        params.addQueryStringParameter("areaId", ParamUtil.encodeValue(this.areaId));
+        params.addQueryStringParameter("screen", ParamUtil.encodeValue(this.screenSize));
+        params.addQueryStringParameter("", ParamUtil.encodeValue(this.platform));
+        params.addQueryStringParameter("comeFrom", ParamUtil.encodeValue(this.comeFrom));
+        params.addQueryStringParameter("display", ParamUtil.encodeValue(this.display));
+        params.addQueryStringParameter("response_type", ParamUtil.encodeValue(this.responseType));
+        params.addQueryStringParameter("", ParamUtil.encodeValue(this.ipAddress));
+        params.addQueryStringParameter("deviceType", ParamUtil.encodeValue(this.deviceType));
+        params.addQueryStringParameter("device", ParamUtil.encodeValue(this.deviceModel));
         String extraBuffer = String.format("", new Object[]{extraFlag, this.romVersion, this.extra});
-        map.addQueryStringParameter("", ParamUtil.encodeValue("" + new String(DeviceUtil.encode(extraBuffer.getBytes()))));
-        map.addQueryStringParameter("sdk_type", ParamUtil.encodeValue(this.sdkType));
-        map.addQueryStringParameter("packageName", ParamUtil.encodeValue(this.packageName));
+        params.addQueryStringParameter("", ParamUtil.encodeValue("" + new String(DeviceUtil.encode(extraBuffer.getBytes()))));
+        params.addQueryStringParameter("sdk_type", ParamUtil.encodeValue(this.sdkType));
+        params.addQueryStringParameter("packageName", ParamUtil.encodeValue(this.packageName));
     }
 
     public void refresh(Context context) {

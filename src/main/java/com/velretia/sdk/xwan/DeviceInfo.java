@@ -28,7 +28,7 @@ public class DeviceInfo {
     public String	os					= "";
     public String	userAgent			= "";
 
-    private FileNameGenerator encryptor = new MD5FileNameGenerator();
+    private FileNameGenerator md5Generator = new MD5FileNameGenerator();
 
     public DeviceInfo(Context context) {
         init(context);
@@ -63,18 +63,18 @@ public class DeviceInfo {
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 for (byte b : macBytes) {
                     // %02X treats a negative byte as unsigned, so (byte) -1 gives "FF:". Six bytes
                     // build "AA:BB:CC:DD:EE:FF:" before the trailing colon is dropped.
-                    res1.append(String.format("%02X:", b));
+                    mac.append(String.format("%02X:", b));
                 }
 
                 // Skipped for a zero-length address, which would leave nothing to delete.
-                if (!TextUtils.isEmpty(res1)) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (!TextUtils.isEmpty(mac)) {
+                    mac.deleteCharAt(mac.length() - 1);
                 }
-                return res1.toString();
+                return mac.toString();
             }
 
         } catch (Exception ex) {
@@ -83,13 +83,13 @@ public class DeviceInfo {
         return "";
     }
 
-    private String intToIp(int i) {
+    private String intToIp(int address) {
 
         StringBuilder sb = new StringBuilder();
-        sb.append((i & 0xFF)).append(".");
-        sb.append((i >> 8) & 0xFF).append(".");
-        sb.append((i >> 16) & 0xFF).append(".");
-        sb.append((i >> 24) & 0xFF);
+        sb.append((address & 0xFF)).append(".");
+        sb.append((address >> 8) & 0xFF).append(".");
+        sb.append((address >> 16) & 0xFF).append(".");
+        sb.append((address >> 24) & 0xFF);
         return sb.toString();
     }
 
@@ -122,34 +122,33 @@ public class DeviceInfo {
 
     /**
      * uuid may end up null when getImei fails. imei and androidId are only replaced through the
-     * encryptor when non-empty. os is always "0".
+     * MD5 digest when non-empty. os is always "0".
      */
     private void init(Context context) {
         uuid = getImei(context);
         if (!TextUtils.isEmpty(uuid)) {
-            imei = encryptor.generate(uuid);
+            imei = md5Generator.generate(uuid);
         }
 
         androidId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (!TextUtils.isEmpty(androidId)) {
-            androidId = encryptor.generate(androidId);
+            androidId = md5Generator.generate(androidId);
         }
 
         macAddress = getMacAddress(context);
 
-        ip = getIpAddress2(context);
+        ip = getIpAddress(context);
 
         os = "0";
         userAgent = OtherUtils.getUserAgent(context);
     }
 
-    public String getIpAddress2(Context context) {
+    public String getIpAddress(Context context) {
         String ip = "";
         try {
             WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-            int i = wifiInfo.getIpAddress();
-            ip = intToIp(i);
+            ip = intToIp(wifiInfo.getIpAddress());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -170,20 +169,20 @@ public class DeviceInfo {
 
 
         if (!TextUtils.isEmpty(mac)) {
-            // Colons are stripped before the encryptor sees the value: "AA:BB:CC:DD:EE:FF" becomes
+            // Colons are stripped before the MD5 digest is taken: "AA:BB:CC:DD:EE:FF" becomes
             // "AABBCCDDEEFF".
-            String[] infos = mac.split(":");
-            if (infos != null) {
+            String[] parts = mac.split(":");
+            if (parts != null) {
                 StringBuilder sb = new StringBuilder();
-                for (int i = 0; i < infos.length; i++) {
-                    sb.append(infos[i]);
+                for (int i = 0; i < parts.length; i++) {
+                    sb.append(parts[i]);
                 }
                 mac = sb.toString();
             }
 
 
             if (!TextUtils.isEmpty(mac)) {
-                mac = encryptor.generate(mac);
+                mac = md5Generator.generate(mac);
             }
         }
         return mac;
@@ -194,13 +193,13 @@ public class DeviceInfo {
      */
     public String getImei(Context context) {
         // 设备唯一标识
-        String mIMEI = null;
+        String deviceId = null;
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            mIMEI = tm.getDeviceId();
+            deviceId = tm.getDeviceId();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mIMEI;
+        return deviceId;
     }
 }

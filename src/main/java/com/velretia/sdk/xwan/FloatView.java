@@ -83,8 +83,8 @@ public class FloatView extends RelativeLayout {
         layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         layoutParams.format = PixelFormat.RGBA_8888;
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
-        // 8 is FLAG_NOT_FOCUSABLE, so key input keeps going to the activity underneath.
-        layoutParams.flags = 8;
+        // Not focusable, so key input keeps going to the activity underneath.
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         layoutParams.width = LayoutParams.WRAP_CONTENT;
         layoutParams.height = LayoutParams.WRAP_CONTENT;
         // Starts 100 px below the top edge. x stays 0, at the left edge.
@@ -98,16 +98,16 @@ public class FloatView extends RelativeLayout {
      * Maps density to a size in px: 160 dpi gives 48, 240 gives 72, 480 gives 108.
      */
     private int dpFromDensity(int densityDpi) {
-        if (densityDpi <= 120) {
+        if (densityDpi <= DisplayMetrics.DENSITY_LOW) {
             //ldpi
             return 36;
-        } else if (densityDpi <= 160) {
+        } else if (densityDpi <= DisplayMetrics.DENSITY_MEDIUM) {
             //mdpi
             return 48;
-        } else if (densityDpi <= 240) {
+        } else if (densityDpi <= DisplayMetrics.DENSITY_HIGH) {
             //hdpi
             return 72;
-        } else if (densityDpi <= 320) {
+        } else if (densityDpi <= DisplayMetrics.DENSITY_XHIGH) {
             //xhdpi
             return 96;
         } else {

@@ -78,8 +78,8 @@ public class StatsReporter {
     /**
      * Sends a GET to an already complete URL, handled by DefaultCallback.
      */
-    static void requestUrl(HttpUtils httpClient, RequestParams params, String requrl) {
-        httpClient.send(HttpMethod.GET, requrl, params, new DefaultCallback());
+    static void requestUrl(HttpUtils httpClient, RequestParams params, String url) {
+        httpClient.send(HttpMethod.GET, url, params, new DefaultCallback());
     }
 
 }

@@ -75,15 +75,15 @@ public class FloatViewTest {
     /** The game logs in with the account saved at an earlier login (auto login). */
     void login() throws Exception {
         server.login.addAccount("bob1", "pw1");
-        JSONObject r = new JSONObject(new Scanner(new URL(server.url() + "oauth2/login?username=bob1&password=pw1")
+        JSONObject result = new JSONObject(new Scanner(new URL(server.url() + "oauth2/login?username=bob1&password=pw1")
                 .openStream(), "UTF-8").useDelimiter("\\A").next()).getJSONObject("result");
         Account saved = new Account();
-        saved.uid = r.getString("suid");
+        saved.uid = result.getString("suid");
         saved.username = "bob1";
-        saved.token = r.getString("access_token");
+        saved.token = result.getString("access_token");
         new AccountStore(new File(act.getFilesDir(), SdkConfig.userPrefsFile)).setAccount(saved, AccountStore.KEY_CURRENT);
         XSDK.getInstance().login(act, new SdkListener() {
-            public void onSuccess(Bundle b) {
+            public void onSuccess(Bundle bundle) {
             }
 
             public void onFailure(int code, String msg) {
