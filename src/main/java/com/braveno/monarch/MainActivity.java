@@ -72,10 +72,10 @@ public class MainActivity extends UnityPlayerActivity {
     private static String getSystemProperty(String name) {
         String line;
         BufferedReader input = null;
-        Process p = null;
+        Process process = null;
         try {
-            p = Runtime.getRuntime().exec("getprop " + name);
-            input = new BufferedReader(new InputStreamReader(p.getInputStream()));
+            process = Runtime.getRuntime().exec("getprop " + name);
+            input = new BufferedReader(new InputStreamReader(process.getInputStream()));
             line = input.readLine();
         } catch (Exception ex) {
             return "";
@@ -87,8 +87,8 @@ public class MainActivity extends UnityPlayerActivity {
             } catch (IOException ex) {
                 Log.e(TAG, ex.getMessage());
             }
-            if (p != null) {
-                p.destroy();
+            if (process != null) {
+                process.destroy();
             }
         }
         return line;
@@ -141,9 +141,9 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     private void initFNSDK() {
-        FNParam p = new FNParam();
-        p.putObj("activity", this);
-        FNSDKUnity.init(p, new FNBack() {
+        FNParam params = new FNParam();
+        params.putObj("activity", this);
+        FNSDKUnity.init(params, new FNBack() {
             @Override
             public void onBack(int code, String msg, FNParam param) {
                 FNCode.isSucc(code);

@@ -3,7 +3,6 @@ package com.braveno.monarch;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.lanvelor.fnsdk.platform.FNYiXiuApplication;
@@ -82,12 +81,11 @@ public class MainApplication extends FNYiXiuApplication {
         // throws. Non-string values come back via toString(), e.g. integer 5 as "5".
         String ret = null;
         try {
-            ApplicationInfo ai = getPackageManager()
+            ApplicationInfo appInfo = getPackageManager()
                     .getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            Bundle bundle = ai.metaData;
-            Object obj = bundle.get(key);
-            if (obj != null) {
-                ret = obj.toString();
+            Object value = appInfo.metaData.get(key);
+            if (value != null) {
+                ret = value.toString();
             }
         } catch (Exception e) {
             e.printStackTrace();

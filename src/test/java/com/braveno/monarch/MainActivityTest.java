@@ -1,7 +1,6 @@
 package com.braveno.monarch;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.graphics.BitmapFactory;
 
@@ -54,7 +53,7 @@ public class MainActivityTest {
         assertEquals("Permission denied", activity.getPhoneInfo());
 
         // Without QQ installed nothing answers the intent.
-        shadowOf((Application) RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         assertFalse(activity.joinQQGroup("key"));
     }
 }

@@ -194,7 +194,7 @@ public class FNAdapterYiXiu extends SsjjFNAdapter {
 
                     @Override
                     public void onSuccess(Bundle value) {
-                        String access_token = value.getString("access_token");
+                        String accessToken = value.getString("access_token");
                         String username = value.getString("username");
                         String timestamp = value.getString("timestamp");
                         String signStr = value.getString("signStr");
@@ -202,7 +202,7 @@ public class FNAdapterYiXiu extends SsjjFNAdapter {
                         String targetServerId = value.getString("targetServerId");
                         String verifyToken = value.getString("verifyToken");
 
-                        String msg = "access_token: " + access_token;
+                        String msg = "access_token: " + accessToken;
                         msg += "\nusername: " + username;
                         msg += "\nsuid: " + suid;
                         msg += "\ntimestamp: " + timestamp;
@@ -246,22 +246,21 @@ public class FNAdapterYiXiu extends SsjjFNAdapter {
      * null. If a put throws, the fields added so far stay and the user is still returned.
      */
     private SsjjFNUser toUser(String uid, String userName, String verifyToken) {
-        JSONObject js = new JSONObject();
-        String name = userName;
+        JSONObject ext = new JSONObject();
         try {
-            js.put("uid", uid);
-            js.put("name", userName);
-            js.put("verifyToken", verifyToken);
-            js.put("sdkVersion", "1.1.0");
-            js.put("fnpid", FNConfig.fn_platformId); // 代理id tag
-            js.put("fngid", FNConfig.fn_gameId); // 游戏id tag
+            ext.put("uid", uid);
+            ext.put("name", userName);
+            ext.put("verifyToken", verifyToken);
+            ext.put("sdkVersion", "1.1.0");
+            ext.put("fnpid", FNConfig.fn_platformId); // 代理id tag
+            ext.put("fngid", FNConfig.fn_gameId); // 游戏id tag
         } catch (JSONException e) {
             e.printStackTrace();
         }
         SsjjFNUser user = new SsjjFNUser();
         user.uid = uid;
-        user.name = name;
-        user.ext = js.toString();
+        user.name = userName;
+        user.ext = ext.toString();
         return user;
     }
 
@@ -343,8 +342,8 @@ public class FNAdapterYiXiu extends SsjjFNAdapter {
                     listener.onFailed("金额格式不正确，price=" + product.price);
                     return;
                 }
-                final ProductInfo XSDProductInfo = createProductInfo(product, callbackInfo);
-                XSDK.getInstance().pay(activity, XSDProductInfo, new SdkListener() {
+                final ProductInfo productInfo = createProductInfo(product, callbackInfo);
+                XSDK.getInstance().pay(activity, productInfo, new SdkListener() {
                     @Override
                     public void onSuccess(Bundle value) {
                         log("充值成功过：" + (value != null ? value.toString() : null));
@@ -409,7 +408,7 @@ public class FNAdapterYiXiu extends SsjjFNAdapter {
     @Override
     public void logSelectServer(String userLevel, String gameName, String serverId) {
         // Cached so that logRoleLevel and logEnterGame work from the latest values. XSDK gets
-        // event 3 with only serverId.
+        // SELECT_SERVER with only serverId.
         mRoleLevel = userLevel;
         mServerId = serverId;
         //自平台回调start
@@ -417,7 +416,7 @@ public class FNAdapterYiXiu extends SsjjFNAdapter {
 
         Bundle data = new Bundle();
         data.putString("serverId", this.mServerId);
-        XSDK.getInstance().log(mActivity, 3, data);
+        XSDK.getInstance().log(mActivity, XSDK.SELECT_SERVER, data);
     }
 
     @Override
@@ -432,31 +431,31 @@ public class FNAdapterYiXiu extends SsjjFNAdapter {
         data.putString("serverId", serverId);
         data.putString("roleId", roleId);
         data.putString("roleName", roleName);
-        // Event 4 carries serverId, roleId and roleName; serverName is only cached.
-        XSDK.getInstance().log(mActivity, 4, data);
+        // CREATE_ROLE carries serverId, roleId and roleName; serverName is only cached.
+        XSDK.getInstance().log(mActivity, XSDK.CREATE_ROLE, data);
     }
 
     @Override
-    public void logRoleLevel(String rolelevel, String serverId) {
-        mRoleLevel = rolelevel;
+    public void logRoleLevel(String roleLevel, String serverId) {
+        mRoleLevel = roleLevel;
         mServerId = serverId;
         //自平台回调start
-        SsjjFNLogManager.getInstance().logRoleLevel(rolelevel, mUid, serverId);
+        SsjjFNLogManager.getInstance().logRoleLevel(roleLevel, mUid, serverId);
         Bundle data = new Bundle();
         data.putString("serverId", this.mServerId);
         data.putString("level", this.mRoleLevel);
-        // Event 5 sends the cached level and server, which were just overwritten above.
-        XSDK.getInstance().log(mActivity, 5, data);
+        // LEVEL_UP sends the cached level and server, which were just overwritten above.
+        XSDK.getInstance().log(mActivity, XSDK.LEVEL_UP, data);
     }
 
     /**
      * Only caches the values; nothing is sent to XSDK or the log manager here.
      */
     @Override
-    public void logEnterGame(String roleId, String roleName, String rolelevel, String serverId, String serverName) {
+    public void logEnterGame(String roleId, String roleName, String roleLevel, String serverId, String serverName) {
         mRoleId = roleId;
         mRoleName = roleName;
-        mRoleLevel = rolelevel;
+        mRoleLevel = roleLevel;
         mServerId = serverId;
         mServerName = serverName;
     }

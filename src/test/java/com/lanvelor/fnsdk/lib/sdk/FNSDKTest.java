@@ -73,9 +73,9 @@ public class FNSDKTest {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             List<Map<String, String>> found = new ArrayList<Map<String, String>>();
-            for (Map<String, String> r : new ArrayList<Map<String, String>>(server.reports.reports)) {
-                if (kind.equals(r.get("report")) && type.equals(r.get("type"))) {
-                    found.add(r);
+            for (Map<String, String> report : new ArrayList<Map<String, String>>(server.reports.reports)) {
+                if (kind.equals(report.get("report")) && type.equals(report.get("type"))) {
+                    found.add(report);
                 }
             }
             if (found.size() >= n) {

@@ -145,8 +145,7 @@ public class RealNameDialog extends BaseRealNameDialog {
 			titleLabel.setTextColor(0xff000000);
 			titleLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dp(20));
 			titleLabel.setText(defaultName);
-			// 17 is Gravity.CENTER, i.e. CENTER_HORIZONTAL (1) | CENTER_VERTICAL (16).
-			titleLabel.setGravity(17);
+			titleLabel.setGravity(Gravity.CENTER);
 			titleLabel.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 			RelativeLayout.LayoutParams layoutParams  = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -162,7 +161,7 @@ public class RealNameDialog extends BaseRealNameDialog {
 			closeButton.setTextColor(0xff888888);
 			closeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dp(15));
 			closeButton.setText(Html.fromHtml(RealNameSession.getInstance().getText(0)));
-			closeButton.setGravity(17);
+			closeButton.setGravity(Gravity.CENTER);
 			closeButton.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 			RelativeLayout.LayoutParams layoutParams  = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -225,7 +224,7 @@ public class RealNameDialog extends BaseRealNameDialog {
 			button.setPadding(0, ResHelper.dp(8), 0, ResHelper.dp(8));
 			button.setBackgroundDrawable(drawable);
 			button.setText(confirmText);
-			button.setGravity(17);
+			button.setGravity(Gravity.CENTER);
 			button.setTextColor(0xffffffff);
 			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dp(17));
 			confirmButton = button;
@@ -245,7 +244,7 @@ public class RealNameDialog extends BaseRealNameDialog {
 			button.setPadding(0, ResHelper.dp(8), 0, ResHelper.dp(8));
 			button.setText(completeText);
 			button.setBackgroundDrawable(drawable);
-			button.setGravity(17);
+			button.setGravity(Gravity.CENTER);
 			button.setTextColor(0xffffffff);
 			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dp(17));
 			completeButton = button;
@@ -257,9 +256,9 @@ public class RealNameDialog extends BaseRealNameDialog {
 			buttons.addView(button, layoutParams);
 		}
 
-		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams buttonsParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		buttonPanel.addView(buttons, lp2);
+		buttonPanel.addView(buttons, buttonsParams);
 
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -280,7 +279,7 @@ public class RealNameDialog extends BaseRealNameDialog {
 		button.setPadding(0, ResHelper.dp(8), 0, ResHelper.dp(8));
 		button.setBackgroundDrawable(drawable);
 		button.setText("我知道了");
-		button.setGravity(17);
+		button.setGravity(Gravity.CENTER);
 		button.setTextColor(0xffffffff);
 		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResHelper.dp(17));
 		knowButton = button;
@@ -385,12 +384,12 @@ public class RealNameDialog extends BaseRealNameDialog {
 		if (message.contains("您的实名认证信息已认证成功")) {
 			awardLayout.setVisibility(View.GONE);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-				Logger.info("设置的信息为：" + Html.fromHtml(message, 0));
+				Logger.info("设置的信息为：" + Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY));
 			}
 		}
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-			// Flag 0 is FROM_HTML_MODE_LEGACY, which matches the one-argument form used below N.
-			messageView.setText(Html.fromHtml(message, 0));
+			// FROM_HTML_MODE_LEGACY matches the one-argument form used below N.
+			messageView.setText(Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY));
 		} else {
 			messageView.setText(Html.fromHtml(message));
 		}
