@@ -26,7 +26,7 @@ class PayResultCallback extends RequestCallback {
 
     @Override
     public void onSuccess(ResponseInfo responseInfo) {
-        LogUtil.i("pay responseInfo onSuccess" + responseInfo.result);
+        LogUtil.i("pay result onSuccess" + responseInfo.result);
         try {
             JSONObject json = new JSONObject((String) responseInfo.result);
             if (json.getInt("code") != 0) {
